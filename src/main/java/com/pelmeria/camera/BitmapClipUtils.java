@@ -1,0 +1,86 @@
+package com.pelmeria.camera;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.glidebitmappool.GlideBitmapPool;
+
+public class BitmapClipUtils {
+
+    /**
+     * @description 截取矩形区域图片
+     */
+    public static Bitmap clipBitmapRect(Bitmap bmp) {
+        if (bmp == null) {
+            return null;
+        }
+
+        int width = bmp.getWidth();
+        int height = bmp.getHeight();
+        Log.e("DDAG","before w : " + width);
+        Log.e("DDAG","before h : " + height);
+        int nw;
+        int nh;
+        int retX;
+        int retY;
+        // For landscape input the crop is half as wide as the height, full height, centred
+        // horizontally: 1920x1080 gives nw 540, nh 1080, retX 690.
+        if(width > height){
+            nw = height/2;
+            nh = height;
+            retX = (width - nw)/2;
+            retY = 0 ;
+        }else{
+            nw = height/2;
+            nh = height;
+            retX = (nw - width)/2;
+            retY = 900;
+            nh = 700;
+        }
+        Log.e("DDAG","nw = " + nw);
+        Log.e("DDAG","nh = " + nh);
+        Log.e("DDAG","retX = " + retX);
+        Log.e("DDAG","retY = " + retY);
+
+        Log.e("DDAG","after retX +nw : " + (retX+nw));
+        Log.e("DDAG","after retY + nh : " + (retY+nh));
+
+        //下面这句是关键
+        Bitmap bit = Bitmap.createBitmap(bmp, retX, retY, nw-138, nh,null,false);
+        Log.e("DDAG","after w : " + bit.getWidth());
+        Log.e("DDAG","after h : " + bit.getHeight());
+        // createBitmap can hand back the source itself, so recycling is skipped then to keep the
+        // result usable.
+        if(bmp != null && !bmp.equals(bit) && !bmp.isRecycled()) {
+            bmp.recycle();
+        }
+        return bit;
+    }
+
+    /**
+     * Defaults to pooling the source.
+     */
+    public static Bitmap cropBitmapCustom(Bitmap bitmap,int x, int y, int width, int height) {
+        return cropBitmapCustom(bitmap, x, y, width, height,true);
+    }
+
+    /**
+     * Width and height are clamped to the bitmap edge: width 100, x 80, width 50 crops 20.
+     */
+    public static Bitmap cropBitmapCustom(Bitmap bitmap,int x, int y, int width, int height,boolean needRecycle) {
+        Log.d("cropper","cropBitmapRight before w : " + bitmap.getWidth());
+        Log.d("cropper","cropBitmapRight before h : " + bitmap.getHeight());
+        //下面这句是关键
+        Bitmap retX = Bitmap.createBitmap(bitmap, x, y,
+                (x + width) > bitmap.getWidth() ? (bitmap.getWidth() - x) : width,
+                (y + height) > bitmap.getHeight() ? (bitmap.getHeight() - y) : height);
+        Log.d("cropper","cropBitmapRight after w : " + retX.getWidth());
+        Log.d("cropper","cropBitmapRight after h : " + retX.getHeight());
+        // Callers must not touch the source after it goes to the pool.
+        if (needRecycle && bitmap != null && !bitmap.equals(retX) && !bitmap.isRecycled()) {
+            // return the source bitmap to the pool for reuse
+            GlideBitmapPool.putBitmap(bitmap);
+        }
+        return retX;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelmeria.camera;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class CameraResultBean {
+}
