@@ -33,7 +33,7 @@ public class BitmapClipUtils {
         }else{
             nw = height/2;
             nh = height;
-            retX = (nw - width)/2;
+            retX = (width - nw)/2;
             retY = 900;
             nh = 700;
         }

@@ -113,9 +113,8 @@ public class UploadOSSHelper {
                 try {
                     String resultString = response.toString();
                     Log.e("OSS", "oss上传判断 ： " + resultString);
-                    // Success is decided by finding "204" (no content) in the response's text
-                    // form. Any other status counts as a failure.
-                    if (resultString.contains("204")) {
+                    // Success is status 204 (no content). Any other status counts as a failure.
+                    if (response.code() == 204) {
                         setResult(true, sucessPath, onFailurePath, keys.get(finalI), bean.getHost(), finalI);
                     } else {
                         setResult(false, sucessPath, onFailurePath, "", bean.getHost(), finalI);

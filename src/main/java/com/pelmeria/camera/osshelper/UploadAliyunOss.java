@@ -148,8 +148,8 @@ public class UploadAliyunOss {
                 try {
                     String result = response.toString();
                     Log.e("OSS", "阿里云上传结果 = " + result);
-                    // Only a response whose string form contains "204" counts as success.
-                    if (result.contains("204")) {
+                    // Only status 204 (no content) counts as success.
+                    if (response.code() == 204) {
                         Log.e("OSS", "阿里云上传成功 = " + result);
                         Message msg = new Message();
                         msg.what = 1;

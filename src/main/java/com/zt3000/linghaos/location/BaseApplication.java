@@ -17,6 +17,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        // Feeds ActivityUtil's activity stack for the whole process.
+        registerActivityLifecycleCallbacks(io.flutter.plugins.utils.ActivityUtil.getActivityLifecycleCallbacks());
     }
 
     public static BaseApplication getInstance() {

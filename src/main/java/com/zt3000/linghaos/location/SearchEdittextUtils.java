@@ -88,7 +88,7 @@ public class SearchEdittextUtils {
     }
 
     private void onPoiSearch(Context context, String text, List<PoiItem> list, CallBackLisener lisener) {
-        query = new PoiSearch.Query(text, "", StringUtil.getValue(context));
+        query = new PoiSearch.Query(text, "", "");
         //keyWord表示搜索字符串，
 //第二个参数表示POI搜索类型，二者选填其一，
 //POI搜索类型共分为以下20种：汽车服务|汽车销售|

@@ -1,0 +1,32 @@
+// Stands in for AMap's map (renderer): the map's control switches, kept.
+package com.amap.api.maps;
+
+public final class UiSettings {
+    private boolean zoomControls = true;
+    private boolean rotateGestures = true;
+    private boolean tiltGestures = true;
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControls = enabled;
+    }
+
+    public void setRotateGesturesEnabled(boolean enabled) {
+        rotateGestures = enabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGestures = enabled;
+    }
+
+    public boolean isZoomControlsEnabled() {
+        return zoomControls;
+    }
+
+    public boolean isRotateGesturesEnabled() {
+        return rotateGestures;
+    }
+
+    public boolean isTiltGesturesEnabled() {
+        return tiltGestures;
+    }
+}

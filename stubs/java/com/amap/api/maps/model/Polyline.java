@@ -1,0 +1,28 @@
+// Stands in for AMap's map (renderer): a line on the map; remove() takes it off.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class Polyline {
+    private final PolylineOptions options;
+    private final Collection<Polyline> owner;
+
+    public Polyline(PolylineOptions options, Collection<Polyline> owner) {
+        this.options = options;
+        this.owner = owner;
+    }
+
+    public void remove() {
+        owner.remove(this);
+    }
+
+    public List<LatLng> getPoints() {
+        return new ArrayList<>(options.points);
+    }
+
+    public boolean isDottedLine() {
+        return options.dotted;
+    }
+}
