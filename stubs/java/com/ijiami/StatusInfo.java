@@ -21,13 +21,4 @@ public class StatusInfo {
     public int getStatusCode() {
         return statusCode;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "StatusInfo{statusCode=" + statusCode + ", message='" + message + "'}";
-    }
 }

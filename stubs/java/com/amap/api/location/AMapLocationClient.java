@@ -55,10 +55,6 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     private AMapLocation locate() {
         Location fix = null;
         int error = AMapLocation.ERROR_CODE_FAILURE_NOENOUGHSATELLITES;

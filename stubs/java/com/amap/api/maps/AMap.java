@@ -188,11 +188,6 @@ public class AMap {
         return new ArrayList<>(circles);
     }
 
-    /** The polylines on the map (model accessor; the SDK draws them). */
-    public List<Polyline> getPolylines() {
-        return new ArrayList<>(polylines);
-    }
-
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         touchListener = listener;
     }
@@ -228,10 +223,6 @@ public class AMap {
         myLocationEnabled = enabled;
         if (enabled) activateLocation();
         else deactivateLocation();
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     private void activateLocation() {

@@ -17,16 +17,4 @@ public final class UiSettings {
     public void setTiltGesturesEnabled(boolean enabled) {
         tiltGestures = enabled;
     }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControls;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGestures;
-    }
-
-    public boolean isTiltGesturesEnabled() {
-        return tiltGestures;
-    }
 }

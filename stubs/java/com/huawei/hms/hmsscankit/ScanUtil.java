@@ -1,6 +1,6 @@
 // Stand-in for HMS Scan Kit's ScanUtil (com.huawei.hms.hmsscankit: served only by Huawei's own
 // repository, not Maven Central). startScan starts the scanner activity (ScanKitActivity) for a
-// result; a scan comes back as RESULT_OK with a Parcelable HmsScan under RESULT ("SCAN_RESULT").
+// result; a scan comes back as RESULT_OK with a Parcelable HmsScan under "SCAN_RESULT".
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -10,8 +10,6 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
 public final class ScanUtil {
 
-    /** Result extra holding the HmsScan. */
-    public static final String RESULT = "SCAN_RESULT";
     /** startScan's return value when the scanner was started. */
     public static final int SUCCESS = 0;
 

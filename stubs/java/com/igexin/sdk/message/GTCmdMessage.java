@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK's message classes (com.igexin.sdk: not served by Maven Central;
-// its push server cannot be had here). Plain values with the getters the app reads and public
-// constructors/setters, so the SDK stand-in or a caller can build one with values.
+// its push server cannot be had here). Plain values with the getters the app reads and a public
+// constructor, so the SDK stand-in or a caller can build one with values.
 package com.igexin.sdk.message;
 
 /**
@@ -9,15 +9,10 @@ package com.igexin.sdk.message;
  */
 public class GTCmdMessage extends GTPushMessage {
 
-    public static final int ACTION_FEEDBACK = 10006;
-    public static final int ACTION_SET_TAG = 10009;
     public static final int ACTION_BIND_ALIAS = 10010;
     public static final int ACTION_UNBIND_ALIAS = 10011;
 
     private int action;
-
-    public GTCmdMessage() {
-    }
 
     public GTCmdMessage(int action) {
         this.action = action;
@@ -25,15 +20,5 @@ public class GTCmdMessage extends GTPushMessage {
 
     public int getAction() {
         return action;
-    }
-
-    public void setAction(int action) {
-        this.action = action;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{action=" + action + ", appid=" + getAppid()
-                + ", clientId=" + getClientId() + ", pkgName=" + getPkgName() + "}";
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK's message classes (com.igexin.sdk: not served by Maven Central;
-// its push server cannot be had here). Plain values with the getters the app reads and public
-// constructors/setters, so the SDK stand-in or a caller can build one with values.
+// its push server cannot be had here). Plain values with the getters the app reads and a public
+// constructor and setters, so the SDK stand-in or a caller can build one with values.
 package com.igexin.sdk.message;
 
 import java.io.Serializable;
@@ -15,18 +15,8 @@ public class GTPushMessage implements Serializable {
     public GTPushMessage() {
     }
 
-    public GTPushMessage(String appid, String clientId, String pkgName) {
-        this.appid = appid;
-        this.clientId = clientId;
-        this.pkgName = pkgName;
-    }
-
     public String getAppid() {
         return appid;
-    }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
     }
 
     public String getClientId() {

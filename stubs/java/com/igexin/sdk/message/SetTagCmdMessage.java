@@ -1,6 +1,6 @@
 // Stand-in for the Getui push SDK's message classes (com.igexin.sdk: not served by Maven Central;
-// its push server cannot be had here). Plain values with the getters the app reads and public
-// constructors/setters, so the SDK stand-in or a caller can build one with values.
+// its push server cannot be had here). Plain values with the getters the app reads and a public
+// constructor, so the SDK stand-in or a caller can build one with values.
 package com.igexin.sdk.message;
 
 /** Command message for the result of setTag: serial number and result code ("0" = success). */
@@ -9,38 +9,17 @@ public class SetTagCmdMessage extends GTCmdMessage {
     private String sn;
     private String code;
 
-    public SetTagCmdMessage() {
-        super(ACTION_SET_TAG);
-    }
-
     public SetTagCmdMessage(String sn, String code, int action) {
         super(action);
         this.sn = sn;
         this.code = code;
     }
 
-    public SetTagCmdMessage(String sn, String code) {
-        this(sn, code, ACTION_SET_TAG);
-    }
-
     public String getSn() {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    @Override
-    public String toString() {
-        return "SetTagCmdMessage{action=" + getAction() + ", sn=" + sn + ", code=" + code + ", clientId=" + getClientId() + "}";
     }
 }

@@ -87,10 +87,6 @@ public final class Marker {
         return true;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void showInfoWindow() {
         owner.showInfoWindow(this);
     }

@@ -1,9 +1,7 @@
 // Stands in for AMap's map (renderer): a line on the map; remove() takes it off.
 package com.amap.api.maps.model;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public final class Polyline {
     private final PolylineOptions options;
@@ -16,13 +14,5 @@ public final class Polyline {
 
     public void remove() {
         owner.remove(this);
-    }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(options.points);
-    }
-
-    public boolean isDottedLine() {
-        return options.dotted;
     }
 }

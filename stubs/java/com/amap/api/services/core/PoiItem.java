@@ -55,13 +55,4 @@ public class PoiItem {
     public String getAdName() {
         return adName;
     }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
-    @Override
-    public String toString() {
-        return title;
-    }
 }

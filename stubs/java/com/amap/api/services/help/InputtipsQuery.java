@@ -11,10 +11,6 @@ public class InputtipsQuery {
         this.city = city;
     }
 
-    public void setCityLimit(boolean cityLimit) {
-        this.cityLimit = cityLimit;
-    }
-
     public String getKeyword() {
         return keyword;
     }

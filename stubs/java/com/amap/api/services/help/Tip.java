@@ -39,10 +39,6 @@ public class Tip {
         return adcode;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public LatLonPoint getPoint() {
         return point;
     }

@@ -13,10 +13,6 @@ public class DriveRouteResult {
         paths.add(path);
     }
 
-    public RouteSearch.DriveRouteQuery getDriveQuery() {
-        return query;
-    }
-
     public List<DrivePath> getPaths() {
         return paths;
     }

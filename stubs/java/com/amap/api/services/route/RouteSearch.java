@@ -51,10 +51,6 @@ public class RouteSearch {
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
-
-        public int getMode() {
-            return mode;
-        }
     }
 
     private OnRouteSearchListener listener;

@@ -51,9 +51,4 @@ public class Photo implements Parcelable {
             return new Photo[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "Photo{name='" + name + "', uri=" + uri + ", path='" + path + "'}";
-    }
 }
