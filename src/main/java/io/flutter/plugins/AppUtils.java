@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.zt3000.linghaos.location.LocaltionHttpUtils;
+
 /**
  * Reads the app's name and version from the package manager.
  */
@@ -28,13 +30,6 @@ public class AppUtils {
      * 获取应用版本名称
      */
     public static String getVersionName(Context context) {
-        try {
-            PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            return packageInfo.versionName;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+        return LocaltionHttpUtils.getVersionName(context);
     }
 }
