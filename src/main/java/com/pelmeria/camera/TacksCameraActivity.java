@@ -52,6 +52,18 @@ public class TacksCameraActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String imagePath = data == null ? null : data.getStringExtra(CameraActivity.IMAGE_PATH);
+        if (resultCode == RESULT_OK && imagePath != null && !imagePath.isEmpty()) {
+            setResult(RESULT_OK, new Intent().putExtra(RESULT_DATA, imagePath));
+        } else {
+            setResult(RESULT_CANCELED);
+        }
+        finish();
+    }
+
     public static void start(Activity mContext, int identity, boolean isCrop, boolean isCamera, int MAXSIZE) {
         requestCode = identity;
         TacksCameraActivity.isCrop = isCrop;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
@@ -29,6 +30,11 @@ public class CameraToolsTest {
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(StartRequestCode.ID_CARD, camera.requestCode);
         assertTrue(camera.intent.getBooleanExtra("isCrop", false));
+
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra(CameraActivity.IMAGE_PATH, "/cache/id.jpg"));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("/cache/id.jpg", shadowOf(screen).getResultIntent().getStringExtra(TacksCameraActivity.RESULT_DATA));
     }
 
     @Test

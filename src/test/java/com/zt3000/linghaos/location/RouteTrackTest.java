@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -110,6 +111,9 @@ public class RouteTrackTest {
         assertEquals("合规", text(screen, R.id.location_auth_status));
         assertEquals("规则：装货前后30分钟内需有定位", text(screen, R.id.ruleText));
         assertEquals("LBS(2个)", text(screen, R.id.lbs_num));
+        // LBS has points and no per-source result: not compliant.
+        ImageView lbsCompliance = route.findViewById(R.id.lbs_compliance);
+        assertEquals(R.drawable.icon_buhegui_tip, shadowOf(lbsCompliance.getDrawable()).getCreatedFromResId());
         assertEquals(2, map.getCircles().size());
         assertEquals(5, markers(map).size()); // start, end and the three App points
 
