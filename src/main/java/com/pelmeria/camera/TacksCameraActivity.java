@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.pelmeria.camera.utils.StringUtils;
+
 /**
  * 需要拍照的界面进行该拍照的类型拍照,如果单纯拍照，直接调用CameraActivity即可
  * 例如点击身份证，进来进行相机的配置，再跳转到CameraActivity中
@@ -56,7 +58,7 @@ public class TacksCameraActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String imagePath = data == null ? null : data.getStringExtra(CameraActivity.IMAGE_PATH);
-        if (resultCode == RESULT_OK && imagePath != null && !imagePath.isEmpty()) {
+        if (resultCode == RESULT_OK && !StringUtils.isEmpty(imagePath)) {
             setResult(RESULT_OK, new Intent().putExtra(RESULT_DATA, imagePath));
         } else {
             setResult(RESULT_CANCELED);
