@@ -31,11 +31,13 @@ public class BitmapClipUtils {
             retX = (width - nw)/2;
             retY = 0 ;
         }else{
-            nw = height/2;
+            // Portrait input: at most the full width, and a 700-high band from y 900, moved up
+            // where the photo is shorter: 720x1280 gives nw 640, retX 40, retY 580.
+            nw = Math.min(height/2, width);
             nh = height;
             retX = (width - nw)/2;
-            retY = 900;
-            nh = 700;
+            retY = Math.min(900, height - Math.min(700, height));
+            nh = Math.min(700, height);
         }
         Log.e("DDAG","nw = " + nw);
         Log.e("DDAG","nh = " + nh);

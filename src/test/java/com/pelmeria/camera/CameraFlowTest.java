@@ -148,6 +148,30 @@ public class CameraFlowTest {
     }
 
     @Test
+    public void opeanCamera_unreadableRepliesAndFailedUploadGiveMinusOne() throws Exception {
+        enqueue("<html>502 Bad Gateway</html>");
+        Dart parameters = Dart.call(main, "OpeanCamera", args("身份证正面"));
+        playCamera(shadowOf(main).getNextStartedActivityForResult(), true);
+        assertEquals("{\"resultCode\":\"-1\"}", parameters.reply());
+
+        enqueueParameters();
+        enqueue("<html>502 Bad Gateway</html>");
+        Dart keys = Dart.call(main, "OpeanCamera", args("身份证正面"));
+        playCamera(shadowOf(main).getNextStartedActivityForResult(), true);
+        assertEquals("{\"resultCode\":\"-1\"}", keys.reply());
+
+        // The upload URL holds "204", but the status is 403.
+        enqueue("{\"code\":\"00000000\",\"data\":{\"accessId\":\"AK\",\"signature\":\"SIG\",\"policy\":\"POL\",\"host\":\""
+                + server.url("/oss204") + "\"}}");
+        enqueue("{\"code\":\"00000000\",\"data\":{\"legalIdCardPhotoFontImgKey\":\"idcard/front/\"}}");
+        server.enqueue(new MockResponse().setResponseCode(403));
+        Dart upload = Dart.call(main, "OpeanCamera", args("身份证正面"));
+        playCamera(shadowOf(main).getNextStartedActivityForResult(), true);
+        assertEquals("{\"resultCode\":\"-1\"}", upload.reply());
+        assertEquals(6, server.getRequestCount());
+    }
+
+    @Test
     public void opeanAlbum_orderPhotosUploadedAsList() throws Exception {
         enqueueParameters();
         enqueue("{\"code\":\"00000000\",\"data\":\"order/a\"}");

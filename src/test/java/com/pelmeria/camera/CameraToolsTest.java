@@ -47,5 +47,9 @@ public class CameraToolsTest {
         Bitmap portrait = BitmapClipUtils.clipBitmapRect(Bitmap.createBitmap(1080, 1920, Bitmap.Config.RGB_565));
         assertEquals(822, portrait.getWidth());
         assertEquals(700, portrait.getHeight());
+        // A narrower, shorter portrait photo: the band stays inside it, 600x1280 -> 462x700.
+        Bitmap small = BitmapClipUtils.clipBitmapRect(Bitmap.createBitmap(600, 1280, Bitmap.Config.RGB_565));
+        assertEquals(462, small.getWidth());
+        assertEquals(700, small.getHeight());
     }
 }

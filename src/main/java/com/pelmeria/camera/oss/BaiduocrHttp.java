@@ -27,8 +27,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Singleton OCR client. The callback, host and ossPath are instance state, so overlapping requests
- * overwrite each other's values.
+ * Shared OCR client. The callback set last is taken by the next getOcrInfo, which keeps it with
+ * that request's host and ossPath.
  */
 public class BaiduocrHttp {
     private static BaiduocrHttp baiduocrHttp;
@@ -60,10 +60,14 @@ public class BaiduocrHttp {
      * host into the success bean only.
      */
     public void getOcrInfo(Context mContext, String mHost, String url, String info, Map<String, String> map) {
-        client = getCilent();
-        host = mHost;
-        ossPath = info;
-        post(mContext, url, map);
+        // Each request runs on its own copy, so overlapping requests keep their own callback, host
+        // and ossPath. The client is shared.
+        BaiduocrHttp request = new BaiduocrHttp();
+        request.client = getCilent();
+        request.callbacks = callbacks;
+        request.host = mHost;
+        request.ossPath = info;
+        request.post(mContext, url, map);
     }
 
     private String ossPath;
@@ -109,72 +113,77 @@ public class BaiduocrHttp {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String result = response.body().string();
-                    JSONObject object = JSONObject.parseObject(result);
+                    try {
+                        String result = response.body().string();
+                        JSONObject object = JSONObject.parseObject(result);
 
-                    // Only code "00000000" counts as success; any other code reports failure.
-                    String state = object.getString("code");
-                    String datas = object.getString("data");
-                    JSONObject jsonObject = JSONObject.parseObject(datas);
+                        // Only code "00000000" counts as success; any other code reports failure.
+                        String state = object.getString("code");
+                        String datas = object.getString("data");
+                        JSONObject jsonObject = JSONObject.parseObject(datas);
 
-                    Log.e("ocr", "识别结果 = " + result);
-                    if (state.equals("00000000")) {
-                        if (datas != null) {
-                            if (StringUtils.getValue(datas) != "null") {
-                                OCRBean ocrBean = new OCRBean();
-                                // Each field is set only when its key name appears anywhere in the
-                                // raw data text; otherwise the bean field stays unset.
-                                if (datas.indexOf("num") != -1) {
-                                    ocrBean.setIdCode(StringUtils.getValue(jsonObject.getString("num")));
-                                }
-                                if (datas.indexOf("name") != -1) {
-                                    ocrBean.setName(StringUtils.getValue(jsonObject.getString("name")));
-                                }
-                                if (datas.indexOf("companyName") != -1) {
-                                    ocrBean.setCompanyName(StringUtils.getValue(jsonObject.getString("companyName")));
-                                }
-                                if (datas.indexOf("companyRegNum") != -1) {
-                                    ocrBean.setCreditCode(StringUtils.getValue(jsonObject.getString("companyRegNum")));
-                                }
-                                if (datas.indexOf("legalName") != -1) {
-                                    ocrBean.setLegalPerson(StringUtils.getValue(jsonObject.getString("legalName")));
-                                }
-                                if (datas.indexOf("recordId") != -1) {
-                                    ocrBean.setRecordId(StringUtils.getValue(jsonObject.getString("recordId")));
-                                }
-                                if (datas.indexOf("bankCardNumber") != -1) {
-                                    ocrBean.setBankCardNumber(StringUtils.getValue(jsonObject.getString("bankCardNumber")));
-                                }
-                                if (datas.indexOf("bankCardNumber") != -1) {
-                                    ocrBean.setBankName(StringUtils.getValue(jsonObject.getString("bankName")));
-                                }
-                                if (datas.indexOf("establishDate") != -1) {
-                                    // Example: "2015.06.01T00:00:00Z" becomes "2015.06.01
-                                    // 00:00:00", then the first 10 characters with dots turned to
-                                    // dashes, "2015-06-01". Values shorter than 10 characters are
-                                    // dropped.
-                                    String temp = StringUtils.getValue(jsonObject.getString("establishDate"));
-                                    temp = temp.replace("T", " ");
-                                    temp = temp.replace("Z", "");
-                                    if (StringUtils.getValue(temp).length() >= 10) {
-                                        ocrBean.setValidPeriodstr(temp.substring(0, 10).replace(".", "-"));
+                        Log.e("ocr", "识别结果 = " + result);
+                        if (state.equals("00000000")) {
+                            if (datas != null) {
+                                if (StringUtils.getValue(datas) != "null") {
+                                    OCRBean ocrBean = new OCRBean();
+                                    // Each field is set only when its key name appears anywhere in the
+                                    // raw data text; otherwise the bean field stays unset.
+                                    if (datas.indexOf("num") != -1) {
+                                        ocrBean.setIdCode(StringUtils.getValue(jsonObject.getString("num")));
                                     }
-                                }
-                                if (datas.indexOf("expiryDate") != -1) {
-                                    // Unlike establishDate, this value is only cut to 10
-                                    // characters, with no T/Z handling; e.g. "2030.12.31" becomes
-                                    // "2030-12-31".
-                                    String temp1 = jsonObject.getString("expiryDate");
-                                    if (StringUtils.getValue(temp1).length() >= 10) {
-                                        ocrBean.setValidPeriodend(temp1.substring(0, 10).replace(".", "-"));
+                                    if (datas.indexOf("name") != -1) {
+                                        ocrBean.setName(StringUtils.getValue(jsonObject.getString("name")));
                                     }
+                                    if (datas.indexOf("companyName") != -1) {
+                                        ocrBean.setCompanyName(StringUtils.getValue(jsonObject.getString("companyName")));
+                                    }
+                                    if (datas.indexOf("companyRegNum") != -1) {
+                                        ocrBean.setCreditCode(StringUtils.getValue(jsonObject.getString("companyRegNum")));
+                                    }
+                                    if (datas.indexOf("legalName") != -1) {
+                                        ocrBean.setLegalPerson(StringUtils.getValue(jsonObject.getString("legalName")));
+                                    }
+                                    if (datas.indexOf("recordId") != -1) {
+                                        ocrBean.setRecordId(StringUtils.getValue(jsonObject.getString("recordId")));
+                                    }
+                                    if (datas.indexOf("bankCardNumber") != -1) {
+                                        ocrBean.setBankCardNumber(StringUtils.getValue(jsonObject.getString("bankCardNumber")));
+                                    }
+                                    if (datas.indexOf("bankName") != -1) {
+                                        ocrBean.setBankName(StringUtils.getValue(jsonObject.getString("bankName")));
+                                    }
+                                    if (datas.indexOf("establishDate") != -1) {
+                                        // Example: "2015.06.01T00:00:00Z" becomes "2015.06.01
+                                        // 00:00:00", then the first 10 characters with dots turned to
+                                        // dashes, "2015-06-01". Values shorter than 10 characters are
+                                        // dropped.
+                                        String temp = StringUtils.getValue(jsonObject.getString("establishDate"));
+                                        temp = temp.replace("T", " ");
+                                        temp = temp.replace("Z", "");
+                                        if (StringUtils.getValue(temp).length() >= 10) {
+                                            ocrBean.setValidPeriodstr(temp.substring(0, 10).replace(".", "-"));
+                                        }
+                                    }
+                                    if (datas.indexOf("expiryDate") != -1) {
+                                        // Unlike establishDate, this value is only cut to 10
+                                        // characters, with no T/Z handling; e.g. "2030.12.31" becomes
+                                        // "2030-12-31".
+                                        String temp1 = jsonObject.getString("expiryDate");
+                                        if (StringUtils.getValue(temp1).length() >= 10) {
+                                            ocrBean.setValidPeriodend(temp1.substring(0, 10).replace(".", "-"));
+                                        }
+                                    }
+                                    ocrBean.setOssPath(ossPath);
+                                    // host is returned with a trailing slash and then cleared for the
+                                    // next request.
+                                    ocrBean.setHost(host + "/");
+                                    host = "";
+                                    callbacks.onSucess(ocrBean);
+                                } else {
+                                    host = "";
+                                    onFaile();
                                 }
-                                ocrBean.setOssPath(ossPath);
-                                // host is returned with a trailing slash and then cleared for the
-                                // next request.
-                                ocrBean.setHost(host + "/");
-                                host = "";
-                                callbacks.onSucess(ocrBean);
                             } else {
                                 host = "";
                                 onFaile();
@@ -183,7 +192,8 @@ public class BaiduocrHttp {
                             host = "";
                             onFaile();
                         }
-                    } else {
+                    } catch (Exception e) {
+                        // A body that is not JSON, or has no code, is a failure too.
                         host = "";
                         onFaile();
                     }

@@ -121,6 +121,8 @@ public class UploadOSSHelper {
                     }
                 } catch (Exception e) {
                     setResult(false, sucessPath, onFailurePath, "", bean.getHost(), finalI);
+                } finally {
+                    response.close();
                 }
 
             }

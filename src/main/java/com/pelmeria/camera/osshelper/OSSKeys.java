@@ -128,9 +128,9 @@ public class OSSKeys {
                                 }
                                 break;
                             }
-                            // -1 means a network error or an empty body, -2 empty data, -3 a
-                            // non-success code. All of these report the local path through
-                            // onFailure.
+                            // -1 means a network error or an empty or unreadable body, -2 empty
+                            // data, -3 a non-success code. All of these report the local path
+                            // through onFailure.
                             case -1:
                             case -2:
                             case -3: {
@@ -157,7 +157,7 @@ public class OSSKeys {
         if (null == okHttpClient) {
             //网络请求的管理类 ，可以配置请求参数 ，缓存路径，超时时间
             okHttpClient = new OkHttpClient();
-            okHttpClient.newBuilder()
+            okHttpClient = okHttpClient.newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
@@ -207,23 +207,29 @@ public class OSSKeys {
                     mHandler.sendMessage(message);
                     return;
                 }
-                JSONObject jsonObject = JSONObject.parseObject(resultJson);
-                // "00000000" is the only code treated as success. Any other code is sent as -3.
-                if (jsonObject.getString("code").equals("00000000")) {
-                    String data = jsonObject.getString("data");
-                    if (!StringUtils.isEmpty(data)) {
-                        Message message = new Message();
-                        message.what = 1;
-                        message.obj = data;
-                        mHandler.sendMessage(message);
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(resultJson);
+                    // "00000000" is the only code treated as success. Any other code is sent as -3.
+                    if (jsonObject.getString("code").equals("00000000")) {
+                        String data = jsonObject.getString("data");
+                        if (!StringUtils.isEmpty(data)) {
+                            Message message = new Message();
+                            message.what = 1;
+                            message.obj = data;
+                            mHandler.sendMessage(message);
+                        } else {
+                            Message message = new Message();
+                            message.what = -2;
+                            mHandler.sendMessage(message);
+                        }
                     } else {
                         Message message = new Message();
-                        message.what = -2;
+                        message.what = -3;
                         mHandler.sendMessage(message);
                     }
-                } else {
+                } catch (Exception e) {
                     Message message = new Message();
-                    message.what = -3;
+                    message.what = -1;
                     mHandler.sendMessage(message);
                 }
             }

@@ -60,9 +60,9 @@ public class OSSRequestParameter {
                             }
                             break;
                         }
-                        // -1 means a network error, -2 an empty body, -3 missing data, -4 a
-                        // non-success code. All of them give onResult(null), so callers must check
-                        // for null.
+                        // -1 means a network error, -2 an empty or unreadable body, -3 missing
+                        // data, -4 a non-success code. All of them give onResult(null), so callers
+                        // must check for null.
                         case -1:
                         case -2:
                         case -3:
@@ -83,7 +83,7 @@ public class OSSRequestParameter {
         if (null == okHttpClient) {
             //网络请求的管理类 ，可以配置请求参数 ，缓存路径，超时时间
             okHttpClient = new OkHttpClient();
-            okHttpClient.newBuilder()
+            okHttpClient = okHttpClient.newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
@@ -125,36 +125,42 @@ public class OSSRequestParameter {
                     mHandler.sendMessage(message);
                     return;
                 }
-                JSONObject jsonObject = JSONObject.parseObject(resultJson);
-                if (jsonObject.getString("code").equals("00000000")) {
-                    String data = jsonObject.getString("data");
-                    // Only null data is rejected here. An empty string goes on to be parsed.
-                    if (data != null) {
-                        JSONObject dataObj = JSONObject.parseObject(data);
-                        String accessId = dataObj.getString("accessId");
-                        String signature = dataObj.getString("signature");
-                        String host = dataObj.getString("host");
-                        String policy = dataObj.getString("policy");
-                        new OSSDatabean();
-                        // Local paths and keys are not set here. UploadOSSHelper reads both, so
-                        // the caller must fill them in before calling creat.
-                        OSSDatabean databean = new OSSDatabean();
-                        databean.setAccessId(StringUtils.getValue(accessId));
-                        databean.setSignature(StringUtils.getValue(signature));
-                        databean.setHost(StringUtils.getValue(host));
-                        databean.setPolicy(StringUtils.getValue(policy));
-                        Message message = new Message();
-                        message.what = 1;
-                        message.obj = databean;
-                        mHandler.sendMessage(message);
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(resultJson);
+                    if (jsonObject.getString("code").equals("00000000")) {
+                        String data = jsonObject.getString("data");
+                        // Null or empty data is rejected here.
+                        if (!StringUtils.isEmpty(data)) {
+                            JSONObject dataObj = JSONObject.parseObject(data);
+                            String accessId = dataObj.getString("accessId");
+                            String signature = dataObj.getString("signature");
+                            String host = dataObj.getString("host");
+                            String policy = dataObj.getString("policy");
+                            new OSSDatabean();
+                            // Local paths and keys are not set here. UploadOSSHelper reads both, so
+                            // the caller must fill them in before calling creat.
+                            OSSDatabean databean = new OSSDatabean();
+                            databean.setAccessId(StringUtils.getValue(accessId));
+                            databean.setSignature(StringUtils.getValue(signature));
+                            databean.setHost(StringUtils.getValue(host));
+                            databean.setPolicy(StringUtils.getValue(policy));
+                            Message message = new Message();
+                            message.what = 1;
+                            message.obj = databean;
+                            mHandler.sendMessage(message);
+                        } else {
+                            Message message = new Message();
+                            message.what = -3;
+                            mHandler.sendMessage(message);
+                        }
                     } else {
                         Message message = new Message();
-                        message.what = -3;
+                        message.what = -4;
                         mHandler.sendMessage(message);
                     }
-                } else {
+                } catch (Exception e) {
                     Message message = new Message();
-                    message.what = -4;
+                    message.what = -2;
                     mHandler.sendMessage(message);
                 }
             }

@@ -168,6 +168,8 @@ public class UploadAliyunOss {
                     msg.what = -1;
                     msg.obj = bean;
                     mHandler.sendMessage(msg);
+                } finally {
+                    response.close();
                 }
             }
         });

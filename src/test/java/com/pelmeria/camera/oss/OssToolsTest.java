@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.owner.linghao.Dart;
+import com.pelmeria.camera.oss.http.OCRBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** UploadOSSHelper and ImageCompressUtils, called as their callers would. */
+/** UploadOSSHelper, ImageCompressUtils and BaiduocrHttp, called as their callers would. */
 @RunWith(RobolectricTestRunner.class)
 public class OssToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -63,6 +66,51 @@ public class OssToolsTest {
         String compressed = paths.get(paths.indexOf(small) == 0 ? 1 : 0);
         assertTrue(compressed, compressed.contains("/examplecorp/image/"));
         assertTrue(new File(compressed).length() < new File(big).length());
+    }
+
+    /** Records "ok|fail ossPath host" of each reply; replies arrive on OkHttp's threads. */
+    private static BaiduocrHttp.HttpCallback ocrReplies(List<String> replies) {
+        return new BaiduocrHttp.HttpCallback() {
+            public void onSucess(OCRBean bean) {
+                replies.add("ok " + bean.getOssPath() + " " + bean.getHost());
+            }
+
+            public void onFailure(OCRBean bean) {
+                replies.add("fail " + bean.getOssPath());
+            }
+        };
+    }
+
+    @Test
+    public void baiduOcr_overlappingRequestsKeepTheirOwnReplyAndBadBodiesFail() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        try {
+            String ok = "{\"code\":\"00000000\",\"data\":{\"name\":\"n\"}}";
+            server.enqueue(new MockResponse().setBody(ok).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+            server.enqueue(new MockResponse().setBody(ok).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+            server.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+            String url = server.url("/ocr").toString();
+            List<String> first = Collections.synchronizedList(new ArrayList<>());
+            List<String> second = Collections.synchronizedList(new ArrayList<>());
+            List<String> third = Collections.synchronizedList(new ArrayList<>());
+
+            BaiduocrHttp.getBaiduocrHttp().setCallback(ocrReplies(first)).getOcrInfo(context, "h1", url, "front", null);
+            BaiduocrHttp.getBaiduocrHttp().setCallback(ocrReplies(second)).getOcrInfo(context, "h2", url, "back", null);
+            for (int i = 0; i < 100 && (first.isEmpty() || second.isEmpty()); i++) {
+                Thread.sleep(50);
+            }
+            BaiduocrHttp.getBaiduocrHttp().setCallback(ocrReplies(third)).getOcrInfo(context, "h3", url, "bad", null);
+            for (int i = 0; i < 100 && third.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+
+            assertEquals(Arrays.asList("ok front h1/"), first);
+            assertEquals(Arrays.asList("ok back h2/"), second);
+            assertEquals(Arrays.asList("fail bad"), third);
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
