@@ -27,8 +27,8 @@ public class GaodeMapHelper {
      * 求得两个点的距离 并返回
      */
     public static void getDistance(Context activityContext, MethodCall flutterArgumentParams, final MethodChannel.Result flutterResultsCallback) {
-        // A non-String coordinate argument throws ClassCastException. The outer catch swallows it,
-        // so Flutter gets no reply.
+        // A non-String coordinate argument throws ClassCastException. The outer catch answers it
+        // with "0", as a failed computation is answered.
         try {
             final String strLat = (String) flutterArgumentParams.argument("strLat");
             final String strLon = (String) flutterArgumentParams.argument("strLon");
@@ -48,11 +48,12 @@ public class GaodeMapHelper {
                 }).getDistance(activityContext, strLat, strLon, endLat, endLon);
             } catch (IllegalStateException e) {
                 android.util.Log.e("TAG", "计算运距 异常=  " + e.toString());
-                // Only IllegalStateException gets a reply here. It sends the char '0', not a
-                // String.
-                flutterResultsCallback.success('0');
+                // Only IllegalStateException gets a reply here; other exceptions reach the outer
+                // catch.
+                flutterResultsCallback.success("0");
             }
         } catch (Exception e) {
+            flutterResultsCallback.success("0");
         }
     }
 

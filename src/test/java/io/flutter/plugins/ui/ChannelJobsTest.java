@@ -69,6 +69,12 @@ public class ChannelJobsTest {
     }
 
     @Test
+    public void distanceAnswersZeroForArgumentsItCannotRead() {
+        assertEquals("0", Dart.call(activity, "Distance", null).reply());
+        assertEquals("0", Dart.call(activity, "Distance", Dart.args("strLat", 39.9, "strLon", 116.4, "endLat", 31.2, "endLon", 121.3)).reply());
+    }
+
+    @Test
     public void encryptionStaysBehindTheRefusedLicence() {
         assertEquals("", Dart.call(activity, "Encryption", Dart.args("password", "")).reply());
         assertEquals("-1", Dart.call(activity, "Encryption", Dart.args("password", "secret")).reply());
