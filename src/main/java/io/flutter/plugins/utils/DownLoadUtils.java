@@ -29,10 +29,11 @@ public class DownLoadUtils {
         String encipherTime = (String) call.argument("encipherTime");
         String tagSignKey = (String) call.argument("tagSignKey");
         // A false result means the download directory could not be created or found, so nothing is
-        // downloaded.
+        // downloaded and the caller gets the failure reply.
         boolean isDestoryFile = FileUtils.createOrExistsDir(EXTERNAL_DOWNLOADS_PATH + "/zt3000/");
         if (!isDestoryFile) {
             ToastUtills.INSTANCE.showToast(activity, "下载失败", ToastUtills.ToastType.NROMAL);
+            flutterResultsCallback.success("{\"resultCode\":\"-1\"}");
             return;
         }
         String downloadDir = EXTERNAL_DOWNLOADS_PATH + "/zt3000/";

@@ -67,6 +67,17 @@ public class DownLoadUtilsTest {
             assertTrue(climbing.replies.isEmpty());
             assertEquals(2, server.getRequestCount());
             assertFalse(new File(saved.getParentFile().getParentFile().getParentFile(), "escaped.pdf").exists());
+
+            // a download folder that can't be made gets the failure reply
+            File dir = saved.getParentFile();
+            for (File file : dir.listFiles()) {
+                file.delete();
+            }
+            assertTrue(dir.delete() && dir.createNewFile());
+            Dart blocked = Dart.call(main, "DownloadFile", Dart.args("url", server.url("/file").toString(), "token", "tk",
+                    "fileName", "third.pdf"));
+            assertEquals("{\"resultCode\":\"-1\"}", blocked.reply());
+            dir.delete();
         } finally {
             server.shutdown();
         }
