@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.util.Map;
@@ -31,6 +33,7 @@ import io.flutter.plugins.ui.MainFlutterActivity;
 import okio.Buffer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** downloadupdate: the update dialog, the APK download with progress, install, dismissal. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,26 @@ public class UpdateJobTest {
             assertEquals("content", view.getData().getScheme());
             assertEquals("com.owner.linghao.fileProvider", view.getData().getAuthority());
             assertEquals("application/vnd.android.package-archive", view.getType());
+        }
+    }
+
+    @Test
+    public void failedDownloadBringsTheButtonsBack() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024]))
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            Dart.call(activity, "downloadupdate", update(server.url("/app.apk").toString(), "1", "0"));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_update).performClick();
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                Dart.idle(20);
+            }
+            assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.butlayout).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.full).getVisibility());
         }
     }
 

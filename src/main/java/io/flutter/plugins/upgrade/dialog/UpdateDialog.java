@@ -232,20 +232,20 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, OnDown
         @Override
         public void run() {
           update.setEnabled(true);
-          // Text, tag and layout are reset only when a size is known. Otherwise the button is just
-          // enabled again.
+          // The text is reset only when a size is known. Tag and layout are always reset, so the
+          // buttons return for a retry or a cancel.
           if (!TextUtils.isEmpty(manager.getApkSize())){
             String sizeFormat = context.getResources().getString(R.string.dialog_new_size);
             String format = String.format(sizeFormat, manager.getApkSize());
             update.setText(format);
-            update.setTag(0);
-            update.setEnabled(true);
-            if (full.getVisibility() == View.VISIBLE){
-              full.setVisibility(View.GONE);
-            }
-            if (mButlayout.getVisibility() == View.GONE){
-              mButlayout.setVisibility(View.VISIBLE);
-            }
+          }
+          update.setTag(0);
+          update.setEnabled(true);
+          if (full.getVisibility() == View.VISIBLE){
+            full.setVisibility(View.GONE);
+          }
+          if (mButlayout.getVisibility() == View.GONE){
+            mButlayout.setVisibility(View.VISIBLE);
           }
           Toast.makeText(context,"文件下载失败",Toast.LENGTH_SHORT).show();
         }
