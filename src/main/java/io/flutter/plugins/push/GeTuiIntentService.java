@@ -61,7 +61,7 @@ public class GeTuiIntentService extends GTIntentService {
         boolean result = com.igexin.sdk.PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
         Log.e(TAG,"call sendFeedbackMessage = " + (result ? "success" : "failed"));
         Log.e(TAG,"自定义透传消息 -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid +
-                "\npkg = " + pkg + "\ncid = " + cid + "\npayload = " + new String(payload));
+                "\npkg = " + pkg + "\ncid = " + cid + "\npayload = " + (payload != null ? new String(payload) : null));
 
         if (payload != null) {
             // Bytes are decoded with the platform default charset.

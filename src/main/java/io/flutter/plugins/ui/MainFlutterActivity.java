@@ -90,7 +90,7 @@ public class MainFlutterActivity extends FlutterActivity {
 
     /**
      * Set in onCreate and read by the map cases, which pass it to MapsInitializer. It holds the
-     * latest instance of this activity.
+     * latest instance of this activity until that instance is destroyed.
      */
     public static MainFlutterActivity context;
     /**
@@ -105,6 +105,10 @@ public class MainFlutterActivity extends FlutterActivity {
      * uploads post through it, so it must exist before any activity result arrives.
      */
     private Handler mHandlers;
+    /**
+     * Registered in onCreate and removed in onDestroy.
+     */
+    private Utils.OnAppStatusChangedListener appStatusListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
@@ -122,7 +126,7 @@ public class MainFlutterActivity extends FlutterActivity {
         // In the foreground, push is turned off only when an alias is bound. Going to the
         // background always turns it on. On every return to the foreground, the system
         // notification state is sent to Dart again.
-        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
+        appStatusListener = new Utils.OnAppStatusChangedListener() {
             //app从后台切换到前台调用此方法
             @Override
             public void onForeground(Activity activity) {
@@ -139,9 +143,20 @@ public class MainFlutterActivity extends FlutterActivity {
             public void onBackground(Activity activity) {
                 PushManager.turnOnPush(MainFlutterActivity.this);
             }
-        });
+        };
+        AppUtils.registerAppStatusChangedListener(appStatusListener);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppUtils.unregisterAppStatusChangedListener(appStatusListener);
+        EventBusManager.getInstance().unregister(this);
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -25,6 +25,10 @@ public class EventBusManager {
         }
     }
 
+    public void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
     public void post(Object event) {
         EventBus.getDefault().post(event);
     }

@@ -98,6 +98,10 @@ public class PushJobsTest {
         sent = lastPushMessage(activity);
         assertEquals("", sent.getString("title"));
         assertEquals("hello", sent.getString("content"));
+
+        int count = Dart.sentToDart(activity).size();
+        service.onReceiveMessageData(activity, new GTTransmitMessage("t3", "m3", "p3", null));
+        assertEquals(count, Dart.sentToDart(activity).size());
     }
 
     @Test
@@ -117,6 +121,14 @@ public class PushJobsTest {
         Intent empty = new Intent(main, PusnEmptyActivity.class).putExtra("PUSH_DATA_JSON", "{\"title\":\"提货\"}");
         assertTrue(Robolectric.buildActivity(PusnEmptyActivity.class, empty).setup().get().isFinishing());
         assertEquals("提货", lastPushMessage(main).getString("title"));
+    }
+
+    @Test
+    public void notificationClickReopensAClosedFlutterPage() {
+        Robolectric.buildActivity(MainFlutterActivity.class).setup().pause().stop().destroy();
+        Intent click = new Intent(activity, GetuiAuxiliaryActivitys.class).putExtra("payload", "{\"title\":\"到货\"}");
+        GetuiAuxiliaryActivitys aux = Robolectric.buildActivity(GetuiAuxiliaryActivitys.class, click).setup().get();
+        assertEquals(MainFlutterActivity.class.getName(), shadowOf(aux).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

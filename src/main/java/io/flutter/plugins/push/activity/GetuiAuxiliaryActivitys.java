@@ -49,7 +49,7 @@ public class GetuiAuxiliaryActivitys extends Activity {
                 // Runs even with no payload, but is skipped if parsing the payload throws.
                 sendAplink(intent);
             } catch (Exception e) {
-
+                Log.e("个推", "点击通知消息 解析失败 = " + e);
             }
         }
         Log.e("个推", "点击通知消息 判断页面 = " + (MainFlutterActivity.context == null));
