@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.pelmeria.camera.CameraManager;
 import com.pelmeria.camera.oss.BaiduocrHttp;
 import com.pelmeria.camera.oss.OSSDatabean;
@@ -341,19 +342,19 @@ public class FlutterCameraHelper {
                 String endTime = StringUtils.getValue(data.getValidPeriodend());
                 String ossPath = StringUtils.getValue(data.getOssPath());
                 String host = StringUtils.getValue(data.getHost());
-                // Field values are inserted as they are with %s. resultCode is always "1" on this
-                // path.
-                String callbackFlutter = String.format("{\"resultCode\":\"1\",\"name\":\"%s\",\"recordId\":\"%s\",\"idCode\":\"%s\",\"creditCode\":\"%s\",\"companyName\":\"%s\",\"legalPerson\":\"%s\",\"strTime\":\"%s\",\"endTime\":\"%s\",\"ossPath\":\"%s\",\"host\":\"%s\"}",
-                        StringUtils.getValue(name),
-                        StringUtils.getValue(recordId),
-                        StringUtils.getValue(idCode),
-                        StringUtils.getValue(certCode),
-                        StringUtils.getValue(companyName),
-                        StringUtils.getValue(legalPerson),
-                        StringUtils.getValue(strTime),
-                        StringUtils.getValue(endTime),
-                        StringUtils.getValue(ossPath),
-                        StringUtils.getValue(host));
+                // Field values are inserted as JSON strings, quoted and escaped. resultCode is
+                // always "1" on this path.
+                String callbackFlutter = String.format("{\"resultCode\":\"1\",\"name\":%s,\"recordId\":%s,\"idCode\":%s,\"creditCode\":%s,\"companyName\":%s,\"legalPerson\":%s,\"strTime\":%s,\"endTime\":%s,\"ossPath\":%s,\"host\":%s}",
+                        JSON.toJSONString(name),
+                        JSON.toJSONString(recordId),
+                        JSON.toJSONString(idCode),
+                        JSON.toJSONString(certCode),
+                        JSON.toJSONString(companyName),
+                        JSON.toJSONString(legalPerson),
+                        JSON.toJSONString(strTime),
+                        JSON.toJSONString(endTime),
+                        JSON.toJSONString(ossPath),
+                        JSON.toJSONString(host));
                 Log.e("oss", "单张图片返回给flutter数据   = " + callbackFlutter);
                 flutterResultsCallback.success(callbackFlutter);
                 // Clears every pending callback and message on mHandler once the success reply is
