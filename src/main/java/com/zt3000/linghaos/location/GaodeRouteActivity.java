@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
@@ -775,10 +774,10 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                     bean.setStartTime(startTime);
                                     listDatas.add(bean);
 
-                                    // The order message is posted and requestHttp3 is started only
-                                    // once the last element has been added. An empty array
-                                    // therefore does neither, and a JSONException still starts
-                                    // requestHttp3 without posting the order info.
+                                    // The order message is posted and requestHttp3 is started
+                                    // once the last element has been added, or at once for an
+                                    // empty array. A JSONException still starts requestHttp3
+                                    // without posting the order info.
                                     if (i == locationSourceArray.length() - 1) {
 
                                         dataBean.setLocationSource(listDatas);
@@ -790,6 +789,14 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                     }
 
                                 }
+                            } else {
+
+                                dataBean.setLocationSource(listDatas);
+                                Message msg = new Message();
+                                msg.what = 1;
+                                msg.obj = dataBean;
+                                mHandler.sendMessage(msg);
+                                requestHttp3();
                             }
                         } catch (JSONException e) {
                             Log.e("TAG", "异常4 := " + e.getMessage());
@@ -809,7 +816,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
      */
     private void requestHttp2() {
         //授权信息
-        LocaltionHttpUtils.getInstance().get(this, phoneAuthorizationUrl, token, encipherTime, encipherTime, new Callback() {
+        LocaltionHttpUtils.getInstance().get(this, phoneAuthorizationUrl, token, encipherTime, tagSignKey, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -958,7 +965,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                             complianRuleDto.setDescription(description);
 
                             // A list value that is empty or not an array still posts message 4, as
-                            // a failure.
+                            // a failure. An empty array posts it with no per-source results.
                             try {         //JSONArray是对json数组进行操作
                                 if (!StringUtil.isEmpty(orderSourceComplianceDtoList)) {
 
@@ -994,7 +1001,6 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                                 listDatas.add(bean);
 
                                                 // Message 4 is posted once, after the last element.
-                                                // An empty array posts nothing.
                                                 if (i == successArray.length() - 1) {
 
 
@@ -1003,6 +1009,9 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                                 }
 
                                             }
+                                        } else {
+
+                                            sendHandler4(true, complianceResultBean);
                                         }
                                     } else {
 
@@ -1063,12 +1072,13 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
     /**
      * Requests an authorization SMS. The loading indicator is hidden on both failure and response.
+     * Without a token only the error toast is shown and nothing is sent.
      */
     private void sendSms() {
 
         if (StringUtil.isEmpty(token)) {
             ToastUtills.INSTANCE.showToast(GaodeRouteActivity.this, "数据异常，请稍后再尝试", ToastUtills.ToastType.NROMAL);
-            Toast.makeText(GaodeRouteActivity.this, "数据异常，请稍后再尝试", Toast.LENGTH_SHORT).show();
+            return;
         }
         ToastUtills.INSTANCE.showLoading(this, true, "");
         LocaltionHttpUtils.getInstance().get(this, sendCodeAuthUrl, token, encipherTime, tagSignKey, new Callback() {
@@ -1344,8 +1354,8 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
             public void onFailure(Call call, IOException e) {
 
                 // A failed recent-location request, or any code other than "00000000", ends with
-                // every source shown as having no data.
-                getLocationPointError();
+                // every source shown as having no data, set on the UI thread.
+                mHandler.post(GaodeRouteActivity.this::getLocationPointError);
 
             }
 
@@ -1375,7 +1385,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
                 } else {
                     //非00000000
-                    getLocationPointError();
+                    mHandler.post(GaodeRouteActivity.this::getLocationPointError);
                 }
             }
         });
@@ -1578,6 +1588,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
         } catch (Exception e) {
 
         }
+        mMapView.onDestroy();
         super.onDestroy();
 
     }

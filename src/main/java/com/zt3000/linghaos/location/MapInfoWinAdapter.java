@@ -51,16 +51,17 @@ public class MapInfoWinAdapter implements AMap.InfoWindowAdapter, View.OnClickLi
     }
 
     /**
-     * data is replaced only when the snippet is non-empty. Otherwise the previous marker's data
-     * stays and is shown. Parse errors are swallowed, leaving data as far as it was filled.
+     * data is replaced for every marker and filled only when the snippet is non-empty, so a
+     * marker without a snippet shows empty fields. Parse errors are swallowed, leaving data as far
+     * as it was filled.
      */
     private void initData(Marker marker) {
         latLng = marker.getPosition();
         mSnippet = marker.getSnippet();
         mTitle = marker.getTitle();
+        data = new LocationCoordinateBean.PathsBean();
         try {
             if (!StringUtil.isEmpty(mSnippet)) {
-                data = new LocationCoordinateBean.PathsBean();
                 JSONObject jsonObject = JSONObject.parseObject(mSnippet);
                 String detailAddress = StringUtil.getValue(jsonObject.getString("detailAddress"));
                 String equipmentNum = StringUtil.getValue(jsonObject.getString("equipmentNum"));

@@ -161,6 +161,12 @@ public enum ToastUtills {
     }
 
     public void hintLoading() {
+        // Off the main thread the dismissal is posted too, so it runs after a showLoading posted
+        // before it.
+        if (!isMainLooper()) {
+            sMainHandler.post(this::hintLoading);
+            return;
+        }
         try {
             if (loadDialog != null) {
                 if (loadDialog.isShowing()) {

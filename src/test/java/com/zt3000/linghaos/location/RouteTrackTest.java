@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,17 +20,26 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.owner.linghao.Dart;
+import com.zt3000.linghaos.location.gaoderouter.RouterClassifyUtils;
 import com.zt3000.linghaos.location.widget.BubblePopupWindow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.List;
@@ -79,27 +89,39 @@ public class RouteTrackTest {
         return map.getMapScreenMarkers();
     }
 
-    @Test
-    public void trackScreenShowsOrderAuthComplianceAndSources() throws Exception {
-        MockWebServer server = new MockWebServer();
+    private MockWebServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) server.shutdown();
+    }
+
+    /** Opens the track view of order 9 through Dart, the backend replying these bodies. */
+    private ActivityController<GaodeRouteActivity> openRoute(String order, String compliance, String track, String recent) throws Exception {
+        server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                String body = path.startsWith("/order") ? ORDER : path.startsWith("/auth") ? AUTH
-                        : path.startsWith("/compliance") ? COMPLIANCE : path.startsWith("/track") ? TRACK
-                        : "{\"code\":\"00000000\",\"message\":\"短信已发送\"}";
+                String body = path.startsWith("/order") ? order : path.startsWith("/auth") ? AUTH
+                        : path.startsWith("/compliance") ? compliance : path.startsWith("/track") ? track
+                        : path.startsWith("/recent") ? recent : "{\"code\":\"00000000\",\"message\":\"短信已发送\"}";
                 return new MockResponse().setBody(body);
             }
         });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
         MainFlutterActivity main = Robolectric.buildActivity(MainFlutterActivity.class).setup().get();
         Dart.call(main, "calibrateDiffTime", Dart.args("diffTime", -3_600_000));
         Dart.call(main, "GaoDeMapViewTrack", Dart.args("type", "1", "token", "tok", "orderId", "9",
                 "orderLocationUrl", server.url("/order").toString(), "phoneAuthorizationUrl", server.url("/auth").toString(),
                 "positioningComplianceUrl", server.url("/compliance").toString(), "trajectoryTargetUrl", server.url("/track").toString(),
                 "sendCodeAuthUrl", server.url("/sms").toString(), "recentLocationUrl", server.url("/recent").toString()));
-        GaodeRouteActivity route = Robolectric.buildActivity(GaodeRouteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GaodeRouteActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void trackScreenShowsOrderAuthComplianceAndSources() throws Exception {
+        GaodeRouteActivity route = openRoute(ORDER, COMPLIANCE, TRACK, "").get();
         View screen = route.getWindow().getDecorView();
         AMap map = ((MapView) route.findViewById(R.id.mapview)).getMap();
 
@@ -145,7 +167,87 @@ public class RouteTrackTest {
             String sign = String.format("%032X", new BigInteger(1, md5.digest(("DTNCAT" + when + "YOUR_SIGN_SALT").getBytes("UTF-8"))));
             assertEquals(sign, request.getHeader("Terminal-Control-Tag-Sign"));
         }
-        server.shutdown();
+    }
+
+    @Test
+    public void emptySourceListsStillShowOrderComplianceAndTrack() throws Exception {
+        String order = ORDER.replaceFirst("\\[\\{\"source.*?]", "[]");
+        String compliance = COMPLIANCE.replaceFirst("\\[\\{\"id.*?]", "[]");
+        View screen = openRoute(order, compliance, TRACK, "").get().getWindow().getDecorView();
+        until(() -> text(screen, R.id.app_num).equals("App(3个)"));
+        assertEquals("北京市北京市东城区东长安街", text(screen, R.id.loading_address));
+        assertEquals("合规", text(screen, R.id.location_auth_status));
+    }
+
+    @Test
+    public void trackIsDrawnOnTheUiThreadAndDrawnSourcesStayShown() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        GaodeRouteActivity route = openRoute(ORDER, COMPLIANCE, TRACK, "").get();
+        AMap map = ((MapView) route.findViewById(R.id.mapview)).getMap();
+        until(background::hasQueuedTasks); // the track is being parsed
+        background.runAll();
+        Dart.idle(0);
+        background.runAll(); // sorting the points
+        assertEquals(2, markers(map).size()); // start and end only: no map call off the UI thread
+        Dart.idle(0);
+        assertEquals(5, markers(map).size());
+
+        // The track holds App points, then LBS points: drawing LBS too keeps App shown.
+        boolean[] appShown = {false};
+        RouterClassifyUtils.getInstance().setCallback(new RouterClassifyUtils.RouterClassifyCallback() {
+            public void onMarkersNum(int zj, int lbs, int app, int other) { }
+            public void onRestartFinish(int type, int zj, int lbs, int app, int other, boolean isShowZJ,
+                                        boolean isShowLBS, boolean isShowAPP, boolean isShowOTHER) {
+                appShown[0] = isShowAPP && isShowLBS;
+            }
+            public void onRemoveFinish(int type) { }
+            public void onFailue() { }
+        }).restart(2, "京A12345", "", "", 0, 0, 0, 0, map);
+        background.runAll();
+        assertEquals(5, markers(map).size());
+        Dart.idle(0);
+        assertEquals(7, markers(map).size());
+        assertTrue(appShown[0]);
+        background.shutdown();
+    }
+
+    @Test
+    public void closingWhileTheTrackIsParsedDrawsNothing() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<GaodeRouteActivity> route = openRoute(ORDER, COMPLIANCE, TRACK, "");
+        AMap map = ((MapView) route.get().findViewById(R.id.mapview)).getMap();
+        until(background::hasQueuedTasks);
+        route.pause().stop().destroy();
+        background.runAll();
+        Dart.idle(0);
+        assertEquals(2, markers(map).size());
+        background.shutdown();
+    }
+
+    @Test
+    public void markerWithoutSnippetOpensAnEmptyWindow() {
+        GaodeRouteActivity route = Robolectric.buildActivity(GaodeRouteActivity.class).setup().get();
+        MapView mapView = route.findViewById(R.id.mapview);
+        Marker marker = mapView.getMap().addMarker(new MarkerOptions().position(new LatLng(39.9, 116.4)).title("0/1"));
+        marker.showInfoWindow();
+        assertTrue(marker.isInfoWindowShown());
+        assertEquals("", text(mapView, R.id.address));
+    }
+
+    @Test
+    public void loadingShownThenHiddenFromAWorkerIsGone() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread worker = new Thread(() -> {
+            ToastUtills.INSTANCE.showLoading(activity, true, "");
+            ToastUtills.INSTANCE.hintLoading();
+        });
+        worker.start();
+        worker.join();
+        Dart.idle(0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading != null && !loading.isShowing());
     }
 
     @Test

@@ -58,9 +58,8 @@ public class GaodeRouterUtils {
         this.startTime = startTime;
         this.endTime = endTime;
 
-        // The task works on the shared instance from getInstance, not necessarily on this object,
-        // so the fields set above must be on that same instance.
-        loadTask = new LoadTask(routerUtils, bean);
+        // The task works on this object, whose fields were set above.
+        loadTask = new LoadTask(this, bean);
         loadTask.setCallback(callback);
         loadTask.execute();
     }
@@ -133,13 +132,8 @@ public class GaodeRouterUtils {
             }
 
         } catch (JSONException e) {
+            // On a parse error the entries parsed before it are still returned and drawn.
             e.printStackTrace();
-            // Cancelling from inside doInBackground makes AsyncTask call onCancelled instead of
-            // onPostExecute, so on a parse error the callback is never called and any entries
-            // parsed before the error are dropped.
-            if (loadTask != null) {
-                loadTask.cancel(true);
-            }
         }
         return beanList;
     }
@@ -232,6 +226,8 @@ public class GaodeRouterUtils {
     public void onDestory() {
         try {
             RouterClassifyUtils.getInstance().onDestory();
+            // A task still running is cancelled, so it never draws with the fields cleared below.
+            if (loadTask != null) loadTask.cancel(true);
             loadTask = null;
             activity = null;
             mAMap = null;

@@ -86,7 +86,8 @@ public class RouterClassifyUtils {
 
     /**
      * Resets every list, bounds builder, flag and the polyline reference before starting a new
-     * load. The actual sorting and the APP markers happen in LoadMrkerTask.
+     * load, and cancels a load still pending so it cannot write into them. The actual sorting and
+     * the APP markers happen in LoadMrkerTask.
      */
     public void drawaMarkerAndroidBrokenLine(Activity context, List<LocationCoordinateBean> list, AMap mAmap,
                                              String cardNum, String startTime, String endTime, int startScope_b,
@@ -120,8 +121,14 @@ public class RouterClassifyUtils {
 
         // The scope arguments are minutes before (_b) and after (_a) the start and end times. They
         // are used to highlight points near those times.
-        new LoadMrkerTask(this,list,mAmap,cardNum,startTime,endTime,startScope_b,startScope_a,endScope_b,endScope_a).execute();
+        if(loadMrkerTask!=null){
+            loadMrkerTask.cancel(true);
+        }
+        loadMrkerTask=new LoadMrkerTask(this,list,mAmap,cardNum,startTime,endTime,startScope_b,startScope_a,endScope_b,endScope_a);
+        loadMrkerTask.execute();
     }
+
+    private LoadMrkerTask loadMrkerTask;
 
     private class LoadMrkerTask extends AsyncTask<Void, Void, List<LocationCoordinateBean>> {
 
@@ -165,15 +172,17 @@ public class RouterClassifyUtils {
 
         @Override
         protected List<LocationCoordinateBean> doInBackground(Void... voids) {
-            // Sorts the points and adds the APP markers, all from doInBackground.
-            return utils.timeConsuming(appList,cardNum,mAmap,startTime,
-                    endTime,  startScope_b,  startScope_a,
-                    endScope_b,  endScope_a);
+            return appList;
         }
 
         @Override
         protected void onPostExecute(List<LocationCoordinateBean> list) {
             super.onPostExecute(list);
+            // Sorts the points and adds the APP markers here, as the map is used on the UI thread
+            // only.
+            utils.timeConsuming(appList,cardNum,mAmap,startTime,
+                    endTime,  startScope_b,  startScope_a,
+                    endScope_b,  endScope_a);
             if(callback!=null){
                 // Reports how many points each source collected, so the caller can show the
                 // counts.
@@ -255,10 +264,10 @@ public class RouterClassifyUtils {
                         allboundsBuilder.include(sourceLatLng);
                     }
                 }else {
-                    // The show flags are set again for every bean, so after the loop the APP, LBS
-                    // and OTHER flags only reflect the last bean in the list. isShowZJ is only
-                    // touched by source-1 beans.
-                    isShowAPP = false;
+                    // A bean of another source keeps the flag of a source already collected, so
+                    // after the loop each flag tells whether its source has points. isShowZJ is
+                    // only touched by source-1 beans.
+                    isShowAPP = !appLatLng.isEmpty();
                 }
                 if (bean.getLocationSource()==1){
                     List<LocationCoordinateBean.PathsBean> zjList=bean.getPaths();
@@ -299,7 +308,7 @@ public class RouterClassifyUtils {
 
                     }
                 }else {
-                    isShowLBS = false;
+                    isShowLBS = !lbsLatLng.isEmpty();
                 }
                 if (bean.getLocationSource()==5) {
                     isShowOTHER = true;
@@ -317,7 +326,7 @@ public class RouterClassifyUtils {
                         allboundsBuilder.include(sourceLatLng);
                     }
                 }else {
-                    isShowOTHER = false;
+                    isShowOTHER = !otherLatLng.isEmpty();
                 }
 
             }
@@ -365,9 +374,9 @@ public class RouterClassifyUtils {
                     return;
                 }
             }
-            // While a removal task is still pending, no second one starts. The caller gets
-            // onRemoveFinish(type) straight away instead.
-            if(removeTask!=null){
+            // While a removal task of the same type is still pending, no second one starts. The
+            // caller gets onRemoveFinish(type) straight away instead.
+            if(removeTask!=null&&removeTask.type==type){
                 if(callback!=null){
                     callback.onRemoveFinish(type);
                 }
@@ -435,20 +444,22 @@ public class RouterClassifyUtils {
 
         @Override
         protected List<Marker> doInBackground(Void... voids) {
-            return utils.removeMarkers(appList);
+            return appList;
         }
 
         @Override
         protected void onPostExecute(List<Marker> list) {
-            // The task's own list is passed up, not the result argument, which is the same list
-            // returned by removeMarkers.
+            // The task's own list is passed up, not the result argument, which is the same list.
             super.onPostExecute(appList);
+            // Removes the markers here, as the map is used on the UI thread only.
+            utils.removeMarkers(appList);
             if(callback!=null){
                 callback.onRemoveFinish(type);
             }
-            // Clears the pending-task reference so the next removeMarks or restart call can start
-            // a new task. Cancelling a task that has already finished has no effect.
-            if(removeTask!=null){
+            // Clears the pending-task reference, unless a later removal replaced it, so the next
+            // removeMarks call can start a new task. Cancelling a task that has already finished
+            // has no effect.
+            if(removeTask==this){
                 removeTask.cancel(true);
                 removeTask=null;
             }
@@ -472,7 +483,7 @@ public class RouterClassifyUtils {
     public void restart(int type, String cardNum, String startTime, String endTime,
                         int startScope_b, int startScope_a, int endScope_b, int endScope_a,
                         AMap mAmap) {
-        // Copies the stored points so the background task works on its own list. It returns
+        // Copies the stored points so the task works on its own list. It returns
         // without a callback when the type has no data or is not one of 1, 2, 4, 5.
         List<LocationCoordinateBean.PathsBean> restartList =new ArrayList<>();
         if(type==1){
@@ -570,15 +581,17 @@ public class RouterClassifyUtils {
 
         @Override
         protected List<LocationCoordinateBean.PathsBean> doInBackground(Void... voids) {
-            return utils.restartMarkers(appList,mAMap,type,myCarNum,startTime,
-                    endTime,  startScope_b,  startScope_a,
-                    endScope_b,  endScope_a);
+            return appList;
         }
 
         @Override
         protected void onPostExecute(List<LocationCoordinateBean.PathsBean> list) {
-            // Passes the task's input list up. The result can be null when that list is empty.
+            // Passes the task's input list up.
             super.onPostExecute(appList);
+            // Draws the markers here, as the map is used on the UI thread only.
+            utils.restartMarkers(appList,mAMap,type,myCarNum,startTime,
+                    endTime,  startScope_b,  startScope_a,
+                    endScope_b,  endScope_a);
             if(callback!=null){
                 callback.onRestartFinish(type, zjLatLng.size(), lbsLatLng.size(), appLatLng.size(), otherLatLng.size(),
                         isShowZJ, isShowLBS, isShowAPP, isShowOTHER);
@@ -737,6 +750,10 @@ public class RouterClassifyUtils {
      */
     public void onDestory(){
        try {
+           // Dropped first, so they go even when no load has filled the lists yet (still null).
+           callback=null;
+           restartLoadTask=null;
+           removeTask=null;
            zjLatLng.clear();
            lbsLatLng.clear();
            otherLatLng.clear();
@@ -749,9 +766,6 @@ public class RouterClassifyUtils {
            marker_other.clear();
            marker_lbs.clear();
            marker_zj.clear();
-           callback=null;
-           restartLoadTask=null;
-           removeTask=null;
        }catch (Exception e){
 
        }
