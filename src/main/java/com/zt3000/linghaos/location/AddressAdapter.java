@@ -94,7 +94,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                         }
                         onclickListener.Onclick(name,info,lon,lan);
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
 
                 }

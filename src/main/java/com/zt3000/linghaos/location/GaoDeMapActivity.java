@@ -677,13 +677,13 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
         if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (null == list)
                 return;
-            // With an empty list the loop never reaches its last index, so nothing is shown or
+            // With an empty list the loop never reaches its last index, so the list is only
             // cleared.
             int count = list.size();
             List<PoiItem> poiItems = new ArrayList<>();//提示列表
-            // Clearing happens here on the callback thread, while the adapter is only notified
-            // later inside setAdatpers.
+            // The adapter is told of the clearing at once; the new tips follow in setAdatpers.
             searchList.clear();
+            adapter.notifyDataSetChanged();
             for (int j = 0; j < count; j++) {
                 if (list.get(j) != null) {
                     Map<String, String> listData = new HashMap<>();
@@ -720,8 +720,8 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
-                // Results from an older query are discarded and clear the list, so only the latest
-                // keystroke's search is shown.
+                // Results from an older query are ignored, so only the latest keystroke's search
+                // is shown.
                 if (poiResult.getQuery().equals(query)) {// 是否是同一条
 
                     List<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
@@ -731,7 +731,7 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                         setAdatpers(1, null);
                     }
                 } else {
-                    setAdatpers(1, null);
+                    return;
                 }
             } else {
                 setAdatpers(1, null);

@@ -13,8 +13,8 @@ import com.amap.api.services.route.WalkRouteResult;
 
 /**
  * Singleton that computes driving distance with AMap route search. The result arrives
- * asynchronously through the current DistanceCallback as a string of metres. Every failure is
- * reported as "0".
+ * asynchronously through the DistanceCallback set when the search started, as a string of metres.
+ * Every failure is reported as "0".
  */
 public class LocationUtils implements RouteSearch.OnRouteSearchListener{
     private static LocationUtils utils;
@@ -28,8 +28,8 @@ public class LocationUtils implements RouteSearch.OnRouteSearchListener{
     }
 
     /**
-     * Only one callback is held. A callback set before an earlier search completes receives that
-     * earlier result.
+     * Only one callback is held; each search started afterwards reports to it, even when another
+     * callback is set before that search completes.
      */
     public LocationUtils setCallback(DistanceCallback callback) {
         this.callback = callback;
@@ -54,7 +54,8 @@ public class LocationUtils implements RouteSearch.OnRouteSearchListener{
             double lon_end = Double.parseDouble(longitudeend);
 
             mRouteSearch = new RouteSearch(context);
-            mRouteSearch.setRouteSearchListener(this);
+            // A listener of its own per search keeps this search's callback.
+            mRouteSearch.setRouteSearchListener(new LocationUtils().setCallback(callback));
             final LatLonPoint mStartPoint = new LatLonPoint(lat_start,lon_start);//起点
             final LatLonPoint mEndPoint = new LatLonPoint(lat_end,lon_end);//终点
 

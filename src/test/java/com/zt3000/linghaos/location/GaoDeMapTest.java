@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import io.flutter.plugins.ui.MainFlutterActivity;
 
@@ -112,6 +113,19 @@ public class GaoDeMapTest {
     }
 
     @Test
+    public void emptyTipsEmptyTheShownList() {
+        IntentForResult started = openMap("设为发货地点");
+        GaoDeMapActivity map = Robolectric.buildActivity(GaoDeMapActivity.class, started.intent).setup().get();
+        ((EditText) map.findViewById(R.id.edit_search)).setText("北京");
+        frames();
+        RecyclerView list = map.findViewById(R.id.listview);
+        assertEquals(4, list.getChildCount());
+        map.onGetInputtips(new ArrayList<>(), 1000);
+        frames();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void backingOutRepliesCancel() {
         IntentForResult started = openMap("设为收货地点");
         GaoDeMapActivity map = Robolectric.buildActivity(GaoDeMapActivity.class, started.intent).setup().get();
@@ -144,6 +158,12 @@ public class GaoDeMapTest {
         Object beijingShanghai = Dart.args("strLat", "39.908823", "strLon", "116.397470", "endLat", "31.194062", "endLon", "121.320247");
         double metres = Double.parseDouble((String) Dart.call(main, "Distance", beijingShanghai).reply());
         assertTrue(metres > 1_000_000 && metres < 1_100_000);
+        // Two lookups at once: each gets its own distance.
+        Dart far = Dart.call(main, "Distance", beijingShanghai);
+        Dart near = Dart.call(main, "Distance", Dart.args("strLat", "39.908823", "strLon", "116.397470", "endLat", "39.865195", "endLon", "116.378545"));
+        assertTrue(Double.parseDouble((String) near.reply()) < 10_000);
+        assertEquals(metres, Double.parseDouble((String) far.reply()), 1e-6);
+        assertEquals(1, near.replies.size());
         Object bad = Dart.args("strLat", "north", "strLon", "116.397470", "endLat", "31.194062", "endLon", "121.320247");
         assertEquals("0", Dart.call(main, "Distance", bad).reply());
     }
