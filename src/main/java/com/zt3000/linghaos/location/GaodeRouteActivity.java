@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
@@ -1072,12 +1073,13 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
     /**
      * Requests an authorization SMS. The loading indicator is hidden on both failure and response.
-     * Without a token only the error toast is shown and nothing is sent.
+     * Without a token only the error toasts are shown and nothing is sent.
      */
     private void sendSms() {
 
         if (StringUtil.isEmpty(token)) {
             ToastUtills.INSTANCE.showToast(GaodeRouteActivity.this, "数据异常，请稍后再尝试", ToastUtills.ToastType.NROMAL);
+            Toast.makeText(GaodeRouteActivity.this, "数据异常，请稍后再尝试", Toast.LENGTH_SHORT).show();
             return;
         }
         ToastUtills.INSTANCE.showLoading(this, true, "");

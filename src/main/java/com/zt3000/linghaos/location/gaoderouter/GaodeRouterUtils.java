@@ -132,8 +132,13 @@ public class GaodeRouterUtils {
             }
 
         } catch (JSONException e) {
-            // On a parse error the entries parsed before it are still returned and drawn.
             e.printStackTrace();
+            // Cancelling from inside doInBackground makes AsyncTask call onCancelled instead of
+            // onPostExecute, so on a parse error the callback is never called and any entries
+            // parsed before the error are dropped.
+            if (loadTask != null) {
+                loadTask.cancel(true);
+            }
         }
         return beanList;
     }
