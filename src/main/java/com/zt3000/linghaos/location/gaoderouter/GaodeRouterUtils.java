@@ -232,7 +232,9 @@ public class GaodeRouterUtils {
         try {
             RouterClassifyUtils.getInstance().onDestory();
             // A task still running is cancelled, so it never draws with the fields cleared below.
-            if (loadTask != null) loadTask.cancel(true);
+            if (loadTask != null) {
+                loadTask.cancel(true);
+            }
             loadTask = null;
             activity = null;
             mAMap = null;
