@@ -240,7 +240,6 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, OnDown
             update.setText(format);
           }
           update.setTag(0);
-          update.setEnabled(true);
           if (full.getVisibility() == View.VISIBLE){
             full.setVisibility(View.GONE);
           }
