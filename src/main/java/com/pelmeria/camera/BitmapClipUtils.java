@@ -73,16 +73,16 @@ public class BitmapClipUtils {
         Log.d("cropper","cropBitmapRight before w : " + bitmap.getWidth());
         Log.d("cropper","cropBitmapRight before h : " + bitmap.getHeight());
         //下面这句是关键
-        Bitmap retX = Bitmap.createBitmap(bitmap, x, y,
+        Bitmap cropped = Bitmap.createBitmap(bitmap, x, y,
                 (x + width) > bitmap.getWidth() ? (bitmap.getWidth() - x) : width,
                 (y + height) > bitmap.getHeight() ? (bitmap.getHeight() - y) : height);
-        Log.d("cropper","cropBitmapRight after w : " + retX.getWidth());
-        Log.d("cropper","cropBitmapRight after h : " + retX.getHeight());
+        Log.d("cropper","cropBitmapRight after w : " + cropped.getWidth());
+        Log.d("cropper","cropBitmapRight after h : " + cropped.getHeight());
         // Callers must not touch the source after it goes to the pool.
-        if (needRecycle && bitmap != null && !bitmap.equals(retX) && !bitmap.isRecycled()) {
+        if (needRecycle && bitmap != null && !bitmap.equals(cropped) && !bitmap.isRecycled()) {
             // return the source bitmap to the pool for reuse
             GlideBitmapPool.putBitmap(bitmap);
         }
-        return retX;
+        return cropped;
     }
 }

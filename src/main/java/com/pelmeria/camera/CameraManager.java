@@ -34,19 +34,19 @@ public class CameraManager {
         // The request code picks the overlay and comes back in the caller's onActivityResult. ID
         // card codes honour isCrop at 16:9, while bank card codes always crop at 7:10.
         switch (requestCode) {
-            case 10000://身份证正面
+            case StartRequestCode.ID_CARD://身份证正面
                 CameraActivity.startMe(activity, requestCode, CameraActivity.MongolianLayerType.IDCARD_POSITIVE,
                         isCrop, 16, 9);
                 break;
-            case 10001://身份证反面
+            case StartRequestCode.ID_CARD_BACK://身份证反面
                 CameraActivity.startMe(activity, requestCode, CameraActivity.MongolianLayerType.IDCARD_NEGATIVE,
                         isCrop, 16, 9);
                 break;
-            case 10002://银行卡正面
+            case StartRequestCode.BUSINESS_LICENSE://银行卡正面
                 CameraActivity.startMe(activity, requestCode, CameraActivity.MongolianLayerType.OTHER_BANK_CARD,
                         true, 7, 10);
                 break;
-            case 10015:
+            case StartRequestCode.BANCK_CAMERA:
                 CameraActivity.startMe(activity, requestCode, CameraActivity.MongolianLayerType.BANK_CARD, true, 7, 10);
                 break;
             // Any other code gets the OTHER_BANK_CARD overlay with cropping off and a 0:0 ratio,

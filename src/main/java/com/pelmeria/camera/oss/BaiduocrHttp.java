@@ -59,14 +59,14 @@ public class BaiduocrHttp {
      * host and ossPath are kept for the reply. ossPath goes into both success and failure beans,
      * host into the success bean only.
      */
-    public void getOcrInfo(Context mContext, String mHost, String url, String info, Map<String, String> map) {
+    public void getOcrInfo(Context mContext, String mHost, String url, String ossPath, Map<String, String> map) {
         // Each request runs on its own copy, so overlapping requests keep their own callback, host
         // and ossPath. The client is shared.
         BaiduocrHttp request = new BaiduocrHttp();
         request.client = getCilent();
         request.callbacks = callbacks;
         request.host = mHost;
-        request.ossPath = info;
+        request.ossPath = ossPath;
         request.post(mContext, url, map);
     }
 
@@ -158,20 +158,20 @@ public class BaiduocrHttp {
                                         // 00:00:00", then the first 10 characters with dots turned to
                                         // dashes, "2015-06-01". Values shorter than 10 characters are
                                         // dropped.
-                                        String temp = StringUtils.getValue(jsonObject.getString("establishDate"));
-                                        temp = temp.replace("T", " ");
-                                        temp = temp.replace("Z", "");
-                                        if (StringUtils.getValue(temp).length() >= 10) {
-                                            ocrBean.setValidPeriodstr(temp.substring(0, 10).replace(".", "-"));
+                                        String establishDate = StringUtils.getValue(jsonObject.getString("establishDate"));
+                                        establishDate = establishDate.replace("T", " ");
+                                        establishDate = establishDate.replace("Z", "");
+                                        if (StringUtils.getValue(establishDate).length() >= 10) {
+                                            ocrBean.setValidPeriodstr(establishDate.substring(0, 10).replace(".", "-"));
                                         }
                                     }
                                     if (datas.indexOf("expiryDate") != -1) {
                                         // Unlike establishDate, this value is only cut to 10
                                         // characters, with no T/Z handling; e.g. "2030.12.31" becomes
                                         // "2030-12-31".
-                                        String temp1 = jsonObject.getString("expiryDate");
-                                        if (StringUtils.getValue(temp1).length() >= 10) {
-                                            ocrBean.setValidPeriodend(temp1.substring(0, 10).replace(".", "-"));
+                                        String expiryDate = jsonObject.getString("expiryDate");
+                                        if (StringUtils.getValue(expiryDate).length() >= 10) {
+                                            ocrBean.setValidPeriodend(expiryDate.substring(0, 10).replace(".", "-"));
                                         }
                                     }
                                     ocrBean.setOssPath(ossPath);

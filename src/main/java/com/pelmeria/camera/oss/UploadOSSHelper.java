@@ -27,7 +27,7 @@ public class UploadOSSHelper {
     private List<String> path;
     private UpLoadCallBack resultCallBack;
     private OSSDatabean bean;
-    private int finalI = 0;
+    private int index = 0;
     private List<String> sucessPath;
     private List<String> onFailurePath;
     private static UploadOSSHelper intance;
@@ -50,7 +50,7 @@ public class UploadOSSHelper {
      * local path, and at least as many keys as paths.
      */
     public UploadOSSHelper creat(OSSDatabean bean, Context context) {
-        finalI = 0;
+        index = 0;
         path = bean.getLocalPath();
         this.bean = bean;
         Log.e("DDFE", "上传数量 = " + path.size());
@@ -61,16 +61,16 @@ public class UploadOSSHelper {
     }
 
     /**
-     * Sends the file at index finalI with the key at the same index. The next file starts only
+     * Sends the file at the current index with the key at the same index. The next file starts only
      * from setResult, so uploads never overlap.
      */
     public void doUpload() {
 
         List<String> keys = bean.getKeys();
 
-        File file = new File(path.get(finalI)); //生成文件
+        File file = new File(path.get(index)); //生成文件
 
-        Log.e("OSS", "path ： " + path.get(finalI));
+        Log.e("OSS", "path ： " + path.get(index));
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -79,7 +79,7 @@ public class UploadOSSHelper {
         RequestBody requestFile = RequestBody.create(MediaTypeUtils.UPLOAD_FILE.value, file);
 
 
-        Log.e("OSS", "getKeys ： " + bean.getKeys().get(finalI));
+        Log.e("OSS", "getKeys ： " + bean.getKeys().get(index));
         Log.e("OSS", "OSSDatabean ： " + bean.toString());
 
 
@@ -89,7 +89,7 @@ public class UploadOSSHelper {
                 .addFormDataPart("OSSAccessKeyId", bean.getAccessId())
                 .addFormDataPart("policy", bean.getPolicy())
                 .addFormDataPart("Signature", bean.getSignature())
-                .addFormDataPart("key", bean.getKeys().get(finalI))
+                .addFormDataPart("key", bean.getKeys().get(index))
                 .addFormDataPart("file", file.getName(), requestFile)
                 .build();
 
@@ -105,7 +105,7 @@ public class UploadOSSHelper {
             public void onFailure(Call call, IOException e) {
                 // A network error counts as a failure for this index, and the batch still moves
                 // on.
-                setResult(false, sucessPath, onFailurePath, "", bean.getHost(), finalI);
+                setResult(false, sucessPath, onFailurePath, "", bean.getHost(), index);
             }
 
             @Override
@@ -115,12 +115,12 @@ public class UploadOSSHelper {
                     Log.e("OSS", "oss上传判断 ： " + resultString);
                     // Success is status 204 (no content). Any other status counts as a failure.
                     if (response.code() == 204) {
-                        setResult(true, sucessPath, onFailurePath, keys.get(finalI), bean.getHost(), finalI);
+                        setResult(true, sucessPath, onFailurePath, keys.get(index), bean.getHost(), index);
                     } else {
-                        setResult(false, sucessPath, onFailurePath, "", bean.getHost(), finalI);
+                        setResult(false, sucessPath, onFailurePath, "", bean.getHost(), index);
                     }
                 } catch (Exception e) {
-                    setResult(false, sucessPath, onFailurePath, "", bean.getHost(), finalI);
+                    setResult(false, sucessPath, onFailurePath, "", bean.getHost(), index);
                 } finally {
                     response.close();
                 }
@@ -130,7 +130,7 @@ public class UploadOSSHelper {
     }
 
     /**
-     * Posts to the main thread, so list updates and finalI changes all happen on one thread. Both
+     * Posts to the main thread, so list updates and index changes all happen on one thread. Both
      * outcomes advance the batch, and the callback runs only at the last index. With 3 paths,
      * positions 0 and 1 start the next upload and position 2 calls back.
      */
@@ -148,7 +148,7 @@ public class UploadOSSHelper {
                         if ((bean.getLocalPath().size() - 1) == position) {
                             resultCallBack.onResponse(sucessPath, onFailurePath, host);
                         } else {
-                            finalI++;
+                            index++;
                             doUpload();
                         }
                     } else {
@@ -157,7 +157,7 @@ public class UploadOSSHelper {
                         if ((bean.getLocalPath().size() - 1) == position) {
                             resultCallBack.onResponse(sucessPath, onFailurePath, host);
                         } else {
-                            finalI++;
+                            index++;
                             doUpload();
                         }
                     }

@@ -244,8 +244,7 @@ public class OSSKeys {
      */
     private String getName() {
         int randomNum = (int) ((Math.random() * 9 + 1) * 100000);
-        String end = "_android_" + new Date().getTime() + randomNum + ".jpeg";
-        return end;
+        return "_android_" + new Date().getTime() + randomNum + ".jpeg";
     }
 
 

@@ -136,7 +136,6 @@ public class OSSRequestParameter {
                             String signature = dataObj.getString("signature");
                             String host = dataObj.getString("host");
                             String policy = dataObj.getString("policy");
-                            new OSSDatabean();
                             // Local paths and keys are not set here. UploadOSSHelper reads both, so
                             // the caller must fill them in before calling creat.
                             OSSDatabean databean = new OSSDatabean();

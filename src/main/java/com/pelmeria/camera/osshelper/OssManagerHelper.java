@@ -115,13 +115,13 @@ public class OssManagerHelper {
                         // the next path. The same databean is carried from file to file.
                         case HANDLER_KEYS_ERROR:
                             //判断是否是最后一张，是开始上传，否则继续获取下一张的KEYS
-                            OSSDatabean databean1 = (OSSDatabean) msg.obj;
+                            OSSDatabean keysDatabean = (OSSDatabean) msg.obj;
                             // After the last path, the upload starts only if getKeys() is
                             // non-empty. Otherwise KEYS_EMPTY is reported with a null bean.
                             if (index == localArry.size() - 1) {
-                                Log.e("OSS", "上传成功的图片数量: " + databean1.getKeys().size());
-                                if (databean1.getKeys().size() > 0) {
-                                    up(databean1);
+                                Log.e("OSS", "上传成功的图片数量: " + keysDatabean.getKeys().size());
+                                if (keysDatabean.getKeys().size() > 0) {
+                                    up(keysDatabean);
                                 } else {
                                     if (callback != null) {
                                         callback.result(ErrorType.KEYS_EMPTY, null);
@@ -129,19 +129,18 @@ public class OssManagerHelper {
                                 }
                             } else {
                                 index++;
-                                OSSDatabean databean2 = (OSSDatabean) msg.obj;
-                                getOssKeys(context, type, token, keysUrl, localArry.get(index), databean2);
+                                getOssKeys(context, type, token, keysUrl, localArry.get(index), keysDatabean);
                             }
                             break;
                         case HANDLER_UP_SUCESS:
                         case HANDLER_UP_ERROR:
-                            OSSDatabean databean3 = (OSSDatabean) msg.obj;
+                            OSSDatabean uploadedDatabean = (OSSDatabean) msg.obj;
                             // Any non-empty success list counts as DO_SUCESS, even if some files
                             // failed. Example: 3 files with 1 uploaded gives DO_SUCESS with one
                             // success path.
-                            if (databean3.getOnSucesspath()!=null&&databean3.getOnSucesspath().size()>0){
+                            if (uploadedDatabean.getOnSucesspath()!=null&&uploadedDatabean.getOnSucesspath().size()>0){
                                 if (callback != null) {
-                                    callback.result(ErrorType.DO_SUCESS, databean3);
+                                    callback.result(ErrorType.DO_SUCESS, uploadedDatabean);
                                 }
                             } else {
                                 if (callback != null) {
@@ -213,11 +212,11 @@ public class OssManagerHelper {
         // chain continues instead of stopping.
         OSSKeys.getInstance().registCallback(type, token, url, localPath, new OSSKeys.OSSKeysCallback() {
             @Override
-            public void onSucess(String keys, String localPath) {
+            public void onSucess(String key, String localPath) {
                 Log.e("本地地址", "输出 =  " + localPath);
-                Log.e("OSS", "接受 -- 获取服务端KEYS 结果 = " + keys);
-                if (keys != null && !TextUtils.isEmpty(keys)) {
-                    databean.setKeys(keys);
+                Log.e("OSS", "接受 -- 获取服务端KEYS 结果 = " + key);
+                if (key != null && !TextUtils.isEmpty(key)) {
+                    databean.setKeys(key);
                     databean.setLocalPath(localPath);
                     Message msg = new Message();
                     msg.what = HANDLER_KEYS_SUCESS;
@@ -232,7 +231,7 @@ public class OssManagerHelper {
             }
 
             @Override
-            public void onFailure(String err) {
+            public void onFailure(String localPath) {
                 Message msg = new Message();
                 msg.what = HANDLER_KEYS_ERROR;
                 msg.obj = databean;

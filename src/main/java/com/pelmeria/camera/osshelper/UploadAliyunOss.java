@@ -111,8 +111,7 @@ public class UploadAliyunOss {
     /**
      * 上传第index个本地文件到阿里云OSS
      */
-    private void doup(OSSDatabean databean, int index) {
-        final OSSDatabean bean = databean;
+    private void doup(OSSDatabean bean, int index) {
         final File file = new File(bean.getLocalPath().get(index));
         // A new client is built for every file, with a 30-second connect timeout.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
