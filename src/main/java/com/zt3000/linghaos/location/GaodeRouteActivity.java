@@ -342,13 +342,13 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
         uiSettings.setRotateGesturesEnabled(false);
         uiSettings.setTiltGesturesEnabled(false);
         mAMap.setOnMapClickListener(this);
-        MapInfoWinAdapter rl_info_window = new MapInfoWinAdapter(GaodeRouteActivity.this, new MapInfoWinAdapter.InfoWindowAdapterClickListener() {
+        MapInfoWinAdapter infoWindowAdapter = new MapInfoWinAdapter(GaodeRouteActivity.this, new MapInfoWinAdapter.InfoWindowAdapterClickListener() {
             @Override
             public void onClose() {
 
             }
         });
-        mAMap.setInfoWindowAdapter(rl_info_window);
+        mAMap.setInfoWindowAdapter(infoWindowAdapter);
         mAMap.setOnInfoWindowClickListener(this);
         mAMap.setOnMarkerClickListener(this);
 
@@ -513,7 +513,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                     }
 
                                     @Override
-                                    public void onRestartFinish(int type, int startBT, int startAT, int endBT, int endAT, boolean ISlSNEW, boolean ISaSNEW, boolean ISoSNEW, boolean ISzSNEW) {
+                                    public void onRestartFinish(int type, int zjNum, int lbsNum, int appNum, int otherNum, boolean isShowZJ, boolean isShowLBS, boolean isShowAPP, boolean isShowOTHER) {
 
 
                                     }
@@ -586,8 +586,8 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result0 = response.body().string();
-                JSONObject jsonObject = JSONObject.parseObject(result0);
+                String result = response.body().string();
+                JSONObject jsonObject = JSONObject.parseObject(result);
                 String code = jsonObject.getString("code");
                 if (StringUtil.getValue(code).equals("00000000")) {
                     String locationData = jsonObject.getString("data");
@@ -689,39 +689,39 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                 String code = jsonObject.getString("code");
                 if (StringUtil.getValue(code).equals("00000000")) {
                     String successData = jsonObject.getString("data");
-                    JSONObject jsonObject2 = JSONObject.parseObject(successData);
+                    JSONObject dataObject = JSONObject.parseObject(successData);
 
                     if (!StringUtil.isEmpty(successData)) {
 
                         dataBean = new OrderInfoBean();
 
-                        String id = StringUtil.getValue(jsonObject2.getString("id"));
-                        String orderType = StringUtil.getValue(jsonObject2.getString("orderType"));
-                        String startProvince = StringUtil.getValue(jsonObject2.getString("startProvince"));
-                        String startCity = StringUtil.getValue(jsonObject2.getString("startCity"));
-                        String startCounty = StringUtil.getValue(jsonObject2.getString("startCounty"));
-                        String startStreet = StringUtil.getValue(jsonObject2.getString("startStreet"));
-                        String startAddr = StringUtil.getValue(jsonObject2.getString("startAddr"));
-                        String startLat = StringUtil.getValue(jsonObject2.getString("startLat"));
-                        String startLng = StringUtil.getValue(jsonObject2.getString("startLng"));
-                        String endProvince = StringUtil.getValue(jsonObject2.getString("endProvince"));
-                        String endCity = StringUtil.getValue(jsonObject2.getString("endCity"));
-                        String endCounty = StringUtil.getValue(jsonObject2.getString("endCounty"));
-                        String endStreet = StringUtil.getValue(jsonObject2.getString("endStreet"));
-                        String endAddr = StringUtil.getValue(jsonObject2.getString("endAddr"));
-                        String endLat = StringUtil.getValue(jsonObject2.getString("endLat"));
-                        String endLng = StringUtil.getValue(jsonObject2.getString("endLng"));
-                        String distance = StringUtil.getValue(jsonObject2.getString("distance"));
-                        String transitTime = StringUtil.getValue(jsonObject2.getString("transitTime"));
-                        String targetCreateTime = StringUtil.getValue(jsonObject2.getString("targetCreateTime"));
-                        String LoadingTime = StringUtil.getValue(jsonObject2.getString("loadingTime"));
-                        String UnloadingTime = StringUtil.getValue(jsonObject2.getString("unloadingTime"));
-                        String LoadingDistime = StringUtil.getValue(jsonObject2.getString("loadingDisTime"));
-                        String UnloadingDistime = StringUtil.getValue(jsonObject2.getString("unloadingDisTime"));
-                        String driverId = StringUtil.getValue(jsonObject2.getString("driverId"));
-                        String driverMobile = StringUtil.getValue(jsonObject2.getString("driverMobile"));
-                        String carNum = StringUtil.getValue(jsonObject2.getString("carNum"));
-                        String expectedDeliveryTime = StringUtil.getValue(jsonObject2.getString("expectedDeliveryTime"));
+                        String id = StringUtil.getValue(dataObject.getString("id"));
+                        String orderType = StringUtil.getValue(dataObject.getString("orderType"));
+                        String startProvince = StringUtil.getValue(dataObject.getString("startProvince"));
+                        String startCity = StringUtil.getValue(dataObject.getString("startCity"));
+                        String startCounty = StringUtil.getValue(dataObject.getString("startCounty"));
+                        String startStreet = StringUtil.getValue(dataObject.getString("startStreet"));
+                        String startAddr = StringUtil.getValue(dataObject.getString("startAddr"));
+                        String startLat = StringUtil.getValue(dataObject.getString("startLat"));
+                        String startLng = StringUtil.getValue(dataObject.getString("startLng"));
+                        String endProvince = StringUtil.getValue(dataObject.getString("endProvince"));
+                        String endCity = StringUtil.getValue(dataObject.getString("endCity"));
+                        String endCounty = StringUtil.getValue(dataObject.getString("endCounty"));
+                        String endStreet = StringUtil.getValue(dataObject.getString("endStreet"));
+                        String endAddr = StringUtil.getValue(dataObject.getString("endAddr"));
+                        String endLat = StringUtil.getValue(dataObject.getString("endLat"));
+                        String endLng = StringUtil.getValue(dataObject.getString("endLng"));
+                        String distance = StringUtil.getValue(dataObject.getString("distance"));
+                        String transitTime = StringUtil.getValue(dataObject.getString("transitTime"));
+                        String targetCreateTime = StringUtil.getValue(dataObject.getString("targetCreateTime"));
+                        String LoadingTime = StringUtil.getValue(dataObject.getString("loadingTime"));
+                        String UnloadingTime = StringUtil.getValue(dataObject.getString("unloadingTime"));
+                        String LoadingDistime = StringUtil.getValue(dataObject.getString("loadingDisTime"));
+                        String UnloadingDistime = StringUtil.getValue(dataObject.getString("unloadingDisTime"));
+                        String driverId = StringUtil.getValue(dataObject.getString("driverId"));
+                        String driverMobile = StringUtil.getValue(dataObject.getString("driverMobile"));
+                        String carNum = StringUtil.getValue(dataObject.getString("carNum"));
+                        String expectedDeliveryTime = StringUtil.getValue(dataObject.getString("expectedDeliveryTime"));
 
                         dataBean.setId(id);
                         dataBean.setOrderType(orderType);
@@ -752,7 +752,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                         dataBean.setExpectedDeliveryTime(expectedDeliveryTime);
 
 
-                        String successLocationSource = jsonObject2.getString("LocationSource");
+                        String successLocationSource = dataObject.getString("LocationSource");
 
                         JSONArray locationSourceArray = null;
                         try {
@@ -825,24 +825,24 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String result1 = response.body().string();
-                JSONObject jsonObject1 = JSONObject.parseObject(result1);
-                String code1 = jsonObject1.getString("code");
-                if (StringUtil.getValue(code1).equals("00000000")) {
-                    String successData1 = jsonObject1.getString("data");
-                    if (!StringUtil.isEmpty(successData1)) {
+                String result = response.body().string();
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                String code = jsonObject.getString("code");
+                if (StringUtil.getValue(code).equals("00000000")) {
+                    String successData = jsonObject.getString("data");
+                    if (!StringUtil.isEmpty(successData)) {
 
                         AuthStatusBean authStatusBean = new AuthStatusBean();
-                        JSONObject jsonObject2 = JSONObject.parseObject(successData1);
-                        String id = StringUtil.getValue(jsonObject2.getString("id"));
-                        String mobile = StringUtil.getValue(jsonObject2.getString("mobile"));
+                        JSONObject dataObject = JSONObject.parseObject(successData);
+                        String id = StringUtil.getValue(dataObject.getString("id"));
+                        String mobile = StringUtil.getValue(dataObject.getString("mobile"));
                         // authStatus is read as an integer and stored as a string. setAuthInfo
                         // treats only "1" as authorized.
-                        String authstaus = StringUtil.getValue(jsonObject2.getInteger("authStatus"));
-                        String latestSmstime = StringUtil.getValue(jsonObject2.getString("latestSmsTime"));
-                        String authDesc = StringUtil.getValue(jsonObject2.getString("authDesc"));
-                        String createTime = StringUtil.getValue(jsonObject2.getString("createTime"));
-                        String latestTime = StringUtil.getValue(jsonObject2.getString("effectiveTime"));
+                        String authstaus = StringUtil.getValue(dataObject.getInteger("authStatus"));
+                        String latestSmstime = StringUtil.getValue(dataObject.getString("latestSmsTime"));
+                        String authDesc = StringUtil.getValue(dataObject.getString("authDesc"));
+                        String createTime = StringUtil.getValue(dataObject.getString("createTime"));
+                        String latestTime = StringUtil.getValue(dataObject.getString("effectiveTime"));
                         authStatusBean.setId(id);
                         authStatusBean.setMobile(mobile);
                         authStatusBean.setAuthStatus(authstaus);
@@ -851,10 +851,10 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                         authStatusBean.setCreateTime(createTime);
                         authStatusBean.setEffectiveTime(latestTime);
 
-                        Message msg1 = new Message();
-                        msg1.what = 2;
-                        msg1.obj = authStatusBean;
-                        mHandler.sendMessage(msg1);
+                        Message msg = new Message();
+                        msg.what = 2;
+                        msg.obj = authStatusBean;
+                        mHandler.sendMessage(msg);
                     }
                 }
             }
@@ -881,28 +881,28 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
             public void onResponse(Call call, Response response) throws IOException {
 
 
-                String result2 = response.body().string();
-                JSONObject jsonObject2 = JSONObject.parseObject(result2);
-                String code2 = jsonObject2.getString("code");
+                String result = response.body().string();
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                String code = jsonObject.getString("code");
 
                 ComplianceResultBean complianceResultBean = new ComplianceResultBean();
 
 
-                if (StringUtil.getValue(code2).equals("00000000")) {
+                if (StringUtil.getValue(code).equals("00000000")) {
 
-                    String successComplianceData = jsonObject2.getString("data");
+                    String successComplianceData = jsonObject.getString("data");
 
 
                     if (!StringUtil.isEmpty(successComplianceData)) {
 
-                        JSONObject jsonObject3 = JSONObject.parseObject(successComplianceData);
+                        JSONObject dataObject = JSONObject.parseObject(successComplianceData);
 
 
-                        String complianceStandardRuleDto = StringUtil.getValue(jsonObject3.getString("complianceStandardRuleDto"));
-                        String id = StringUtil.getValue(jsonObject3.getString("id"));
-                        String orderId = StringUtil.getValue(jsonObject3.getString("orderId"));
-                        int complianceStatus = jsonObject3.getInteger("complianceStatus");
-                        String orderSourceComplianceDtoList = jsonObject3.getString("orderSourceComplianceDtoList");
+                        String complianceStandardRuleDto = StringUtil.getValue(dataObject.getString("complianceStandardRuleDto"));
+                        String id = StringUtil.getValue(dataObject.getString("id"));
+                        String orderId = StringUtil.getValue(dataObject.getString("orderId"));
+                        int complianceStatus = dataObject.getInteger("complianceStatus");
+                        String orderSourceComplianceDtoList = dataObject.getString("orderSourceComplianceDtoList");
 
                         complianceResultBean.setId(id);
                         complianceResultBean.setOrderId(orderId);
@@ -917,14 +917,14 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                             // below.
                             Integer startLoadingBT = null, startLoadingAT = null, endLoadingBT = null, endLoadingAT = null;
 
-                            JSONObject jsonObject4 = JSONObject.parseObject(complianceStandardRuleDto);
+                            JSONObject ruleObject = JSONObject.parseObject(complianceStandardRuleDto);
 
 
                             try {
-                                startLoadingBT = jsonObject4.getInteger("loadingBeforeLocationTimeRange");
-                                startLoadingAT = jsonObject4.getInteger("loadingAfterLocationTimeRange");
-                                endLoadingBT = jsonObject4.getInteger("unloadingBeforeLocationTimeRange");
-                                endLoadingAT = jsonObject4.getInteger("unloadingAfterLocationTimeRange");
+                                startLoadingBT = ruleObject.getInteger("loadingBeforeLocationTimeRange");
+                                startLoadingAT = ruleObject.getInteger("loadingAfterLocationTimeRange");
+                                endLoadingBT = ruleObject.getInteger("unloadingBeforeLocationTimeRange");
+                                endLoadingAT = ruleObject.getInteger("unloadingAfterLocationTimeRange");
 
                             } catch (Exception e) {
 
@@ -933,7 +933,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
 
                             try {
-                                com.alibaba.fastjson.JSONArray locationSourceListJSONArray = jsonObject4.getJSONArray("locationSourceList");
+                                com.alibaba.fastjson.JSONArray locationSourceListJSONArray = ruleObject.getJSONArray("locationSourceList");
                                 // Without a locationSourceList the rule falls back to sources 1
                                 // and 4.
                                 if (locationSourceListJSONArray != null) {
@@ -957,7 +957,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                             int unloadingBeforeLocationTimeRange = endLoadingBT != null ? endLoadingBT : 0;
                             int unloadingAfterLocationTimeRange = endLoadingAT != null ? endLoadingAT : 0;
 
-                            String description = StringUtil.getValue(jsonObject4.getString("description"));
+                            String description = StringUtil.getValue(ruleObject.getString("description"));
                             complianRuleDto.setLoadingBeforeLocationTimeRange(loadingBeforeLocationTimeRange);
                             complianRuleDto.setLoadingAfterLocationTimeRange(loadingAfterLocationTimeRange);
                             complianRuleDto.setUnloadingBeforeLocationTimeRange(unloadingBeforeLocationTimeRange);
@@ -984,18 +984,18 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                                                 JSONObject sourceObject = JSONObject.parseObject(object);
 
 
-                                                String id2 = sourceObject.getString("id");
-                                                String orderId2 = sourceObject.getString("orderComplianceId");
+                                                String sourceComplianceId = sourceObject.getString("id");
+                                                String orderComplianceId = sourceObject.getString("orderComplianceId");
                                                 int locationSource = sourceObject.getInteger("locationSource");
-                                                int complianceStatus2 = sourceObject.getInteger("complianceStatus");
+                                                int sourceComplianceStatus = sourceObject.getInteger("complianceStatus");
                                                 int cityComplianceStatus = sourceObject.getInteger("cityComplianceStatus");
                                                 int rangeStatus = sourceObject.getInteger("rangeStatus");
 
 
-                                                bean.setId(id2);
-                                                bean.setOrderComplianceId(orderId2);
+                                                bean.setId(sourceComplianceId);
+                                                bean.setOrderComplianceId(orderComplianceId);
                                                 bean.setLocationSource(locationSource);
-                                                bean.setComplianceStatus(complianceStatus2);
+                                                bean.setComplianceStatus(sourceComplianceStatus);
                                                 bean.setCityComplianceStatus(cityComplianceStatus);
                                                 bean.setRangeStatus(rangeStatus);
 
@@ -1064,10 +1064,10 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
 
         }
         complianceResultBean.setRuleDto(complianRuleDto);
-        Message msg4 = new Message();
-        msg4.what = 4;
-        msg4.obj = complianceResultBean;
-        mHandler.sendMessage(msg4);
+        Message msg = new Message();
+        msg.what = 4;
+        msg.obj = complianceResultBean;
+        mHandler.sendMessage(msg);
     }
 
 
@@ -1092,16 +1092,16 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ToastUtills.INSTANCE.hintLoading();
-                String result4 = response.body().string();
-                JSONObject jsonObjectS = JSONObject.parseObject(result4);
-                String msms = StringUtil.getValue(jsonObjectS.getString("message"));
+                String result = response.body().string();
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                String message = StringUtil.getValue(jsonObject.getString("message"));
 
                 // The server's message is posted even when empty. The handler then shows no toast.
-                Message msg3 = new Message();
+                Message msg = new Message();
 
-                msg3.what = 3;
-                msg3.obj = msms;
-                mHandler.sendMessage(msg3);
+                msg.what = 3;
+                msg.obj = message;
+                mHandler.sendMessage(msg);
 
             }
         });
@@ -1136,7 +1136,7 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
         if (locationSources != null) {
 
             if (locationSources.size() > 0) {
-                String as[] = new String[locationSources.size()];
+                String sourceEntries[] = new String[locationSources.size()];
 
 
                 for (int i = 0; i < locationSources.size(); i++) {
@@ -1144,12 +1144,12 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                     // Each entry becomes a JSON-like object with every value quoted, including the
                     // numeric source. Arrays.toString then wraps the entries in brackets and joins
                     // them with ", ", e.g. two sources give "[{...}, {...}]".
-                    as[i] = String.format("{\"source\":\"%s\",\"keyword\":\"%s\",\"startTime\":\"%s\",\"endTime\":\"%s\"}",
+                    sourceEntries[i] = String.format("{\"source\":\"%s\",\"keyword\":\"%s\",\"startTime\":\"%s\",\"endTime\":\"%s\"}",
                             locationSources.get(i).getSource(), locationSources.get(i).getKeyword(), StringUtil.getValue(locationSources.get(i).getStartTime()), StringUtil.getValue(locationSources.get(i).getEndTime()));
 
                     if (i == locationSources.size() - 1) {
 
-                        LocationSource = Arrays.toString(as);
+                        LocationSource = Arrays.toString(sourceEntries);
 
                     }
 
@@ -1217,23 +1217,23 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String result0 = response.body().string();
+                String result = response.body().string();
 
-                Log.e("TAG", "定位查询指定轨迹目标 : " + result0);
+                Log.e("TAG", "定位查询指定轨迹目标 : " + result);
 
-                Log.e("EEE", "查询指定轨迹目标 = " + result0);
-                JSONObject jsonObject = JSONObject.parseObject(result0);
+                Log.e("EEE", "查询指定轨迹目标 = " + result);
+                JSONObject jsonObject = JSONObject.parseObject(result);
                 String code = jsonObject.getString("code");
 
                 MarkLocationBean markLocationData = new MarkLocationBean();
                 markLocationData.setComplianceResultBean(complianceResultBean);
 
                 if (StringUtil.getValue(code).equals("00000000")) {
-                    String callBack = jsonObject.getString("data");
-                    markLocationData.setData(StringUtil.getValue(callBack));
+                    String locationData = jsonObject.getString("data");
+                    markLocationData.setData(StringUtil.getValue(locationData));
 
 
-                    if (!StringUtil.isEmpty(callBack)) {
+                    if (!StringUtil.isEmpty(locationData)) {
 
                         Message msg = new Message();
                         msg.what = 5;
@@ -1369,13 +1369,13 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
                 String code = jsonObject.getString("code");
                 if (StringUtil.getValue(code).equals("00000000")) {
 
-                    String callBack = jsonObject.getString("data");
+                    String locationData = jsonObject.getString("data");
 
-                    markLocationData.setData(StringUtil.getValue(callBack));
+                    markLocationData.setData(StringUtil.getValue(locationData));
 
                     // A successful reply with empty data posts nothing and leaves the icons
                     // unchanged.
-                    if (!StringUtil.isEmpty(callBack)) {
+                    if (!StringUtil.isEmpty(locationData)) {
 
 
                         Message msg = new Message();
@@ -1476,9 +1476,9 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
         if (!StringUtil.isEmpty(dataCompliance.getRuleDto().getDescription())) {
             mRuleLayout.setVisibility(View.VISIBLE);
 
-            SpannableStringBuilder text0 = new SpannableStringBuilder("规则：" + dataCompliance.getRuleDto().getDescription());
-            text0.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 将"规则："加粗。
-            mRuleText.setText(text0);
+            SpannableStringBuilder ruleText = new SpannableStringBuilder("规则：" + dataCompliance.getRuleDto().getDescription());
+            ruleText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE); // 将"规则："加粗。
+            mRuleText.setText(ruleText);
         }
 
         // Source ids are 4 App, 1 中交, 2 LBS and 5 other devices. LBS also controls the LBS
@@ -1760,15 +1760,15 @@ public class GaodeRouteActivity extends Activity implements AMap.OnMapClickListe
     private RouterClassifyUtils.RouterClassifyCallback onCheckedChangedCallback() {
         return new RouterClassifyUtils.RouterClassifyCallback() {
             @Override
-            public void onMarkersNum(int typeId, int startBT, int startAT, int endBT) {
+            public void onMarkersNum(int zjNum, int lbsNum, int appNum, int otherNum) {
 
             }
 
             @Override
-            public void onRestartFinish(int typeId, int startBT, int startAT, int endBT,
-                                        int endAT, boolean ISlSNEW,
-                                        boolean ISaSNEW, boolean ISoSNEW,
-                                        boolean ISzSNEW) {
+            public void onRestartFinish(int typeId, int zjNum, int lbsNum, int appNum,
+                                        int otherNum, boolean isShowZJ,
+                                        boolean isShowLBS, boolean isShowAPP,
+                                        boolean isShowOTHER) {
 
                 ToastUtills.INSTANCE.hintLoading();
                 switch (typeId) {
