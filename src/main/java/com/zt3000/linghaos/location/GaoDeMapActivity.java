@@ -98,7 +98,7 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
      * Zoom from the last camera move; starts at 0, so the first finished move counts as a zoom
      * change.
      */
-    private float getZoomB = 0;
+    private float lastZoom = 0;
 
     private EditText mSearch;
     private RecyclerView mListview;
@@ -167,7 +167,7 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
             mSearch.setHint(StringUtil.getValue(btName).equals("设为发货地点")?"在哪儿装货":"在哪儿卸货");
         }
 
-        mMapView = (MapView) findViewById(R.id.mapview);
+        mMapView = findViewById(R.id.mapview);
         mListview=findViewById(R.id.listview);
         findViewById(R.id.leftback).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,9 +316,9 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                 // at the same zoom counts as a pan, so the camera target becomes the chosen point
                 // and is reverse geocoded.
                 if (useMoveToLocationWithMapMode == 2 || useMoveToLocationWithMapMode == 1) {
-                    if (getZoomB != cameraPosition.zoom) {
+                    if (lastZoom != cameraPosition.zoom) {
                         Log.e("DDD", "完成缩放: " + locationlat + " = " + locationlont);
-                        getZoomB = cameraPosition.zoom;
+                        lastZoom = cameraPosition.zoom;
                         if (locationlat != 0 && locationlont != 0) {
                             addMarkerInScreenCenter(resultLatLng, address);
                         }
@@ -636,7 +636,7 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                 if (address != null) {
                     locationlat = address.getLatLonPoint().getLatitude();
                     locationlont = address.getLatLonPoint().getLongitude();
-                    LatLng curMapCenter2 = new LatLng(locationlat, locationlont);
+                    LatLng geocodedLatLng = new LatLng(locationlat, locationlont);
                     // 改变省市
                     province = address.getProvince();
                     citity = address.getCity();
@@ -658,7 +658,7 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                     // Reverse geocodes the new point to fill in the street and redraw the marker.
                     getAddressInfoPOI(locationlat, locationlont);
                     changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                            curMapCenter2, 16f, 0, 0)));
+                            geocodedLatLng, 16f, 0, 0)));
                 }
             } else {
                 addMarkerInScreenCenter(curMapCenter, "位置获取失败");
@@ -672,9 +672,9 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
     }
 
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
-        Log.e("DDD", "搜索结果Input    : " + i + " -- " + (list != null ? list.size() : 0));
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
+        Log.e("DDD", "搜索结果Input    : " + rCode + " -- " + (list != null ? list.size() : 0));
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (null == list)
                 return;
             // With an empty list the loop never reaches its last index, so the list is only
@@ -690,9 +690,8 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                     listData.put("name", list.get(j).getName());
                     listData.put("address", list.get(j).getDistrict());
                     listData.put("adcode", list.get(j).getAdcode());
-                    LatLonPoint pp = list.get(j).getPoint();
 
-                    poiItems.add(new PoiItem(list.get(j).getPoiID(), pp, list.get(j).getName(), list.get(j).getDistrict()));
+                    poiItems.add(new PoiItem(list.get(j).getPoiID(), list.get(j).getPoint(), list.get(j).getName(), list.get(j).getDistrict()));
 
                 }
                 // Results are handed over once, on the last index, even when that last tip is
@@ -717,8 +716,8 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResult != null && poiResult.getQuery() != null) {// 搜索poi的结果
                 // Results from an older query are ignored, so only the latest keystroke's search
                 // is shown.
@@ -759,14 +758,14 @@ public class GaoDeMapActivity extends Activity implements LocationSource,
                  }
              }else{
                  //如果保持收起状态
-                 FrameLayout.LayoutParams vlp2 = (FrameLayout.LayoutParams) mSearchLayout.getLayoutParams();
-                 int searchHeight=vlp2.height;
+                 FrameLayout.LayoutParams vlp = (FrameLayout.LayoutParams) mSearchLayout.getLayoutParams();
+                 int searchHeight=vlp.height;
                  Log.e("TAG", "run ===== "+searchHeight );
                  // Expands the search panel to wrap its content whenever there are results to
                  // show.
                  if (searchHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
-                     vlp2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                     mSearchLayout.setLayoutParams(vlp2);
+                     vlp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                     mSearchLayout.setLayoutParams(vlp);
                  }
                              // A batch that follows a POI batch replaces the list; one that
                              // follows a tips batch is appended to it.

@@ -88,7 +88,7 @@ public class GaodeRouterUtils {
 
                     String paths = locationInfo.getString("paths");
                     JSONArray jsonArray = new JSONArray(paths);
-                    List<LocationCoordinateBean.PathsBean> beanList1 = new ArrayList<>();
+                    List<LocationCoordinateBean.PathsBean> pathsList = new ArrayList<>();
                     if (jsonArray.length() > 0) {
                         for (int li = 0; li < jsonArray.length(); li++) {
                             String pathsStr = jsonArray.get(li).toString();
@@ -114,11 +114,11 @@ public class GaodeRouterUtils {
                             pathsBean.setLoacteTime(loacteTime);
                             pathsBean.setCarNum(carNum);
                             pathsBean.setType(type);
-                            beanList1.add(pathsBean);
+                            pathsList.add(pathsBean);
                             // A coordinate bean is added only when its last path is parsed, so an
                             // entry whose paths array is empty never reaches the result list.
                             if (li == jsonArray.length() - 1) {
-                                coordinateBean.setPaths(beanList1);
+                                coordinateBean.setPaths(pathsList);
                                 beanList.add(coordinateBean);
 
                             }

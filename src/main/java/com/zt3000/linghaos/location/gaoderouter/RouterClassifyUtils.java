@@ -201,8 +201,8 @@ public class RouterClassifyUtils {
                                                        int endScope_b,
                                                        int endScope_a) {
         // Both reference times come from getTimestamp, so an empty or unparsable bound becomes 0.
-        long startTime_=getTimestamp(startTime);
-        long endTime_=getTimestamp(endTime);
+        long startTimestamp=getTimestamp(startTime);
+        long endTimestamp=getTimestamp(endTime);
         if(list!=null&&list.size()!=0){
             for (LocationCoordinateBean bean : list) {
                 // Only source 4 (APP) puts markers on the map here. Sources 1, 2 and 5 only
@@ -210,9 +210,9 @@ public class RouterClassifyUtils {
                 if (bean.getLocationSource()==4) {
                     isShowAPP = true;
 
-                    List<LocationCoordinateBean.PathsBean> appList_ =bean.getPaths();
-                    for (int i = 0; i < appList_.size(); i++) {
-                        LocationCoordinateBean.PathsBean pathsBean = appList_.get(i);
+                    List<LocationCoordinateBean.PathsBean> appList =bean.getPaths();
+                    for (int i = 0; i < appList.size(); i++) {
+                        LocationCoordinateBean.PathsBean pathsBean = appList.get(i);
                         // A missing or non-numeric coordinate string makes parseDouble throw
                         // NumberFormatException, which ends the whole loop.
                         double lat = Double.parseDouble(pathsBean.getGaodeLat());
@@ -227,13 +227,13 @@ public class RouterClassifyUtils {
                         int flag=0;
                         //判断是否在开始时间范围内
                         long currTime=getTimestamp(pathsBean.getLoacteTime());
-                        boolean  clTime1=getTimeDiff(startTime_,currTime,startScope_b,startScope_a);
-                        if(clTime1){
+                        boolean  inStartWindow=getTimeDiff(startTimestamp,currTime,startScope_b,startScope_a);
+                        if(inStartWindow){
                             flag=1;
                         }
                         //判断是否在结束时间范围内
-                        boolean clTime2=getTimeDiff(endTime_,currTime,endScope_b,endScope_a);
-                        if(clTime2){
+                        boolean inEndWindow=getTimeDiff(endTimestamp,currTime,endScope_b,endScope_a);
+                        if(inEndWindow){
                             flag=2;
                         }
                         int resId=R.drawable.icon_app_location_pop;
@@ -249,7 +249,7 @@ public class RouterClassifyUtils {
                         Marker mMarker = mAmap.addMarker(new MarkerOptions()
                                 .icon(BitmapDescriptorFactory.fromResource(resId))
                                 .anchor(0.4f, 0.4f)
-                                .title(i + "/" + appList_.size())
+                                .title(i + "/" + appList.size())
                                 .position(sourceLatLng)
                                 .snippet(content));
                         // Points inside either time window are raised to z-index 100 so they draw
@@ -342,15 +342,15 @@ public class RouterClassifyUtils {
         if(StringUtil.isEmpty(timeStr)){
             return 0;
         }
-        long tt=0;
+        long timestamp=0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = sdf.parse(timeStr);
-            tt=date.getTime();
+            timestamp=date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tt;
+        return timestamp;
     }
 
     public void removeMarks(int type) {
@@ -606,8 +606,8 @@ public class RouterClassifyUtils {
     private List<LocationCoordinateBean.PathsBean> restartMarkers(List<LocationCoordinateBean.PathsBean> appList, AMap mAMap, int type,
                                                                   String myCarNum, String startTime, String endTime,
                                                                   int startScope_b, int startScope_a, int endScope_b, int endScope_a) {
-        long startTime_=getTimestamp(startTime);
-        long endTime_=getTimestamp(endTime);
+        long startTimestamp=getTimestamp(startTime);
+        long endTimestamp=getTimestamp(endTime);
         // An empty input gives null instead of a list. The time bounds are parsed first but are
         // only used inside the loop.
         if (appList.size() == 0) {
@@ -637,10 +637,9 @@ public class RouterClassifyUtils {
         // every ZJ point in the order they were collected. Each call replaces the mBusLinePolyline
         // reference.
         if(type==1){
-            List<LatLng> polylines=zjLatLng;
             mBusLinePolyline= mAMap.addPolyline(new  PolylineOptions()
                     .width(18)
-                    .addAll(polylines)
+                    .addAll(zjLatLng)
                     .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.iocn_custtexture))
                     .setDottedLine(true)
                     .color(Color.argb(255, 0, 75, 255)));
@@ -659,13 +658,13 @@ public class RouterClassifyUtils {
             int flag=0;
             //判断是否在开始时间范围内
             long currTime=getTimestamp(pathsBean.getLoacteTime());
-            boolean  clTime1=getTimeDiff(startTime_,currTime,startScope_b,startScope_a);
-            if(clTime1){
+            boolean  inStartWindow=getTimeDiff(startTimestamp,currTime,startScope_b,startScope_a);
+            if(inStartWindow){
                flag=1;
             }
             //判断是否在结束时间范围内
-            boolean clTime2=getTimeDiff(endTime_,currTime,endScope_b,endScope_a);
-            if(clTime2){
+            boolean inEndWindow=getTimeDiff(endTimestamp,currTime,endScope_b,endScope_a);
+            if(inEndWindow){
                 flag=2;
             }
             if(type==1){
@@ -778,21 +777,21 @@ public class RouterClassifyUtils {
      * the window is turned off and nothing matches, not even the exact reference time.
      */
     private boolean getTimeDiff(long startTime_date, long currTime_date, int b, int a) {
-        boolean tt=false;
+        boolean inWindow=false;
         if(b==0&&a==0){
-            return tt;
+            return inWindow;
         }else {
             // Converts minutes to milliseconds to match the getTimestamp values. For example, 10
             // minutes gives 600000 ms.
-            long bb=b*60*1000;
-            long aa=a*60*1000;
-            if(currTime_date<=startTime_date&&currTime_date>=(startTime_date-bb)){
-                tt=true;
-            }else if(currTime_date>=startTime_date&&currTime_date<=(startTime_date+aa)){
-                tt=true;
+            long beforeMillis=b*60*1000;
+            long afterMillis=a*60*1000;
+            if(currTime_date<=startTime_date&&currTime_date>=(startTime_date-beforeMillis)){
+                inWindow=true;
+            }else if(currTime_date>=startTime_date&&currTime_date<=(startTime_date+afterMillis)){
+                inWindow=true;
             }
         }
-        return tt;
+        return inWindow;
     }
 
 }
