@@ -63,17 +63,17 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // Null entries return early and leave the holder's previous text and listener in place.
-        final PoiItem PoiItem = searchList.get(position);
-        if (PoiItem == null) {
+        final PoiItem poiItem = searchList.get(position);
+        if (poiItem == null) {
             return;
         }
-        final String name= StringUtil.getValue(PoiItem.getTitle());
+        final String name= StringUtil.getValue(poiItem.getTitle());
 
         // Province, city, area name and snippet are joined with no separator between them.
-        final String info= StringUtil.getValue(PoiItem.getProvinceName())+
-                StringUtil.getValue(PoiItem.getCityName())+
-                StringUtil.getValue(PoiItem.getAdName())
-                + StringUtil.getValue(PoiItem.getSnippet())
+        final String info= StringUtil.getValue(poiItem.getProvinceName())+
+                StringUtil.getValue(poiItem.getCityName())+
+                StringUtil.getValue(poiItem.getAdName())
+                + StringUtil.getValue(poiItem.getSnippet())
                 ;
         holder.mTitle.setText(name);
         holder.mInfo.setText(info);
@@ -84,15 +84,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                 if (onclickListener != null) {
                     try {
                         // Both stay 0 when the POI has no point.
-                        double lon=0.00;
-                        double lan=0.00;
-                        // lon receives the latitude and lan the longitude, so Onclick(name, info,
-                        // lon, lan) lines up with its (la, lon) parameters.
-                        if (PoiItem != null && PoiItem.getLatLonPoint() != null) {
-                            lon=PoiItem.getLatLonPoint().getLatitude();
-                            lan=PoiItem.getLatLonPoint().getLongitude();
+                        double latitude=0.00;
+                        double longitude=0.00;
+                        if (poiItem != null && poiItem.getLatLonPoint() != null) {
+                            latitude=poiItem.getLatLonPoint().getLatitude();
+                            longitude=poiItem.getLatLonPoint().getLongitude();
                         }
-                        onclickListener.Onclick(name,info,lon,lan);
+                        onclickListener.Onclick(name,info,latitude,longitude);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

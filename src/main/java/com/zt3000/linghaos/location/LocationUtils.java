@@ -3,6 +3,7 @@ package com.zt3000.linghaos.location;
 import android.content.Context;
 import android.util.Log;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -70,9 +71,9 @@ public class LocationUtils implements RouteSearch.OnRouteSearchListener{
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult result, int i) {
+    public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         // 1000 is the AMap success code. Any other code reports "0".
-        if (i==1000){
+        if (errorCode==AMapException.CODE_AMAP_SUCCESS){
             if (result.getPaths().size()>0){
                 // Only the first returned path's distance is reported.
                 DrivePath drivePath = result.getPaths()

@@ -3,6 +3,7 @@ package com.zt3000.linghaos.location;
 import android.content.Context;
 import android.util.Log;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -48,8 +49,8 @@ public class SearchEdittextUtils {
         Inputtips inputTips = new Inputtips(context, inputquery);
         inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override
-            public void onGetInputtips(List<Tip> list, int i) {
-                if (i == 1000) {
+            public void onGetInputtips(List<Tip> list, int errorCode) {
+                if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (list != null && list.size() > 0) {
                         int size = list.size();
                         List<PoiItem> poiItemList = new ArrayList<>();
@@ -104,8 +105,8 @@ public class SearchEdittextUtils {
             poiSearch = new PoiSearch(context, query);
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
-                public void onPoiSearched(PoiResult poiResult, int i) {
-                    if (i == 1000) {
+                public void onPoiSearched(PoiResult poiResult, int errorCode) {
+                    if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                         if (poiResult != null && poiResult.getQuery() != null) {
                             // query is a shared field that every new search replaces. A result for
                             // an older query fails this check, and only its tip list is returned.
@@ -153,8 +154,8 @@ public class SearchEdittextUtils {
                 String snippet = StringUtil.getValue(poiItem.getSnippet());
                 // A snippet that starts with the district name has it stripped, because the
                 // district is already included in allAddress.
-                int i1 = snippet.indexOf(adName);
-                if (i1 == 0) {
+                int adNameIndex = snippet.indexOf(adName);
+                if (adNameIndex == 0) {
                     snippet = snippet.substring(adName.length());
                 }
                 String allAddress = StringUtil.getValue(poiItem.getProvinceName()) + StringUtil.getValue(poiItem.getCityName()) + adName + snippet;

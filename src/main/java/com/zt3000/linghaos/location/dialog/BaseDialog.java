@@ -3,6 +3,7 @@ package com.zt3000.linghaos.location.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +135,7 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
             }
             Window window = mDialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setWindowAnimations(mAnimStyle);
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = mWidth;

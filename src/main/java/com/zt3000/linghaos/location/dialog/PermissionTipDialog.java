@@ -23,10 +23,10 @@ public final class PermissionTipDialog {
             super(context);
 
             setContentView(R.layout.permission_tip_dialog);
-            mMessageView = (TextView) findViewById(R.id.tv_message_message);
-            mTitleView = (TextView) findViewById(R.id.tv_ui_title);
-            mCancelView = (TextView) findViewById(R.id.tv_ui_cancel);
-            mConfirmView = (TextView) findViewById(R.id.tv_ui_confirm);
+            mMessageView = findViewById(R.id.tv_message_message);
+            mTitleView = findViewById(R.id.tv_ui_title);
+            mCancelView = findViewById(R.id.tv_ui_cancel);
+            mConfirmView = findViewById(R.id.tv_ui_confirm);
             // Routes both buttons to this builder, so onClick below receives their clicks.
             setOnClickListener(R.id.tv_ui_cancel, R.id.tv_ui_confirm);
         }

@@ -43,7 +43,7 @@ public final class ProgressDialog {
             // Back can cancel by default, but touching outside the dialog does not.
             setCancelable(true);
             setCanceledOnTouchOutside(false);
-            mLoadingView = (ImageView) findViewById(R.id.loading_view);
+            mLoadingView = findViewById(R.id.loading_view);
             setBackgroundDimAmount(0);
             setWidth(150);
             loadingAnimation = new MyFrameAnimation();

@@ -1,6 +1,7 @@
 package com.zt3000.linghaos.location.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public class BubblePopupWindow extends PopupWindow {
         this.setOutsideTouchable(false);
 
         this.setClippingEnabled(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
     }
 
@@ -39,7 +40,7 @@ public class BubblePopupWindow extends PopupWindow {
      */
     public void setBubbleView(View view) {
         bubbleView = new BubbleRelativeLayout(context);
-        bubbleView.setBackgroundColor(0);
+        bubbleView.setBackgroundColor(Color.TRANSPARENT);
         bubbleView.addView(view);
         this.setContentView(bubbleView);
     }
@@ -121,15 +122,13 @@ public class BubblePopupWindow extends PopupWindow {
         // Measured UNSPECIFIED on every call, so this is the content's natural size, not the size
         // set on the window.
         getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int height = getContentView().getMeasuredHeight();
-        return height;
+        return getContentView().getMeasuredHeight();
     }
 
     //获取内容宽度，用作定位计算。
     public int getMeasuredWidth(){
         getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = getContentView().getMeasuredWidth();
-        return width;
+        return getContentView().getMeasuredWidth();
     }
 
 }
