@@ -28,11 +28,11 @@ public class GeTuiIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveDeviceToken(Context context, String s) {
+    public void onReceiveDeviceToken(Context context, String token) {
         // Keeps the base class handling of the vendor token; the override only adds logging.
-        super.onReceiveDeviceToken(context, s);
+        super.onReceiveDeviceToken(context, token);
 
-        Log.e(TAG,"打印厂商Token = " + s);
+        Log.e(TAG,"打印厂商Token = " + token);
     }
 
     @Override

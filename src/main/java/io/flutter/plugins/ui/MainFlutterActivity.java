@@ -20,6 +20,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.owner.linghao.R;
 import com.pelmeria.camera.CameraManager;
 import com.pelmeria.camera.ScannerActivitys;
+import com.pelmeria.camera.StartRequestCode;
 import com.zt3000.linghaos.location.BaseApplication;
 import com.zt3000.linghaos.location.ResultBean;
 import com.zt3000.linghaos.location.SearchEdittextUtils;
@@ -243,9 +244,9 @@ public class MainFlutterActivity extends FlutterActivity {
                         // isSuccess is ignored and the text is sent as it arrives.
                         AijiaMiUtils.getInstance().setCallback(new AijiaMiUtils.Base64Callback() {
                             @Override
-                            public void onResultCallback(boolean isSuccess, String result1) {
+                            public void onResultCallback(boolean isSuccess, String encrypted) {
                                 if (result != null) {
-                                    result.success(result1);
+                                    result.success(encrypted);
                                 }
                             }
                         }).encryptToBase64(StringUtil.getValue(password));
@@ -254,9 +255,9 @@ public class MainFlutterActivity extends FlutterActivity {
                         // Encrypts the whole argument object, not a named argument.
                         AijiaMiUtils.getInstance().setCallback(new AijiaMiUtils.Base64Callback() {
                             @Override
-                            public void onResultCallback(boolean isSuccess, String results) {
+                            public void onResultCallback(boolean isSuccess, String encrypted) {
                                 if (result != null) {
-                                    result.success(results);
+                                    result.success(encrypted);
                                 }
                             }
                         }).normalModeBase64(StringUtil.getValue(call.arguments));
@@ -351,12 +352,12 @@ public class MainFlutterActivity extends FlutterActivity {
                         // The result list is serialized with Gson and sent as a JSON string.
                         SearchEdittextUtils.getInstance().getSearchAddress(MainFlutterActivity.this, text, new SearchEdittextUtils.CallBackLisener() {
                             @Override
-                            public void onResult(List<SearchAddressBean> strings) {
+                            public void onResult(List<SearchAddressBean> addresses) {
                                 Gson gson = new Gson();
-                                String string = gson.toJson(strings);
-                                android.util.Log.e("地址搜索", "搜索地址返回: " + string);
+                                String json = gson.toJson(addresses);
+                                android.util.Log.e("地址搜索", "搜索地址返回: " + json);
                                 if (result != null) {
-                                    result.success(StringUtil.getValue(string));
+                                    result.success(StringUtil.getValue(json));
                                 }
                             }
                         });
@@ -365,23 +366,23 @@ public class MainFlutterActivity extends FlutterActivity {
                     case SETPUSH_SWITCH: //推送开关
                         // action is unboxed to int and must be present. 0 logs in and 1 logs out;
                         // both need a non-empty userid, and no reply is sent.
-                        int action1 = call.argument("action");
+                        int pushAction = call.argument("action");
                         String userid = call.argument("userid");
                         //登录
-                        if (action1 == 0 && !StringUtil.isEmpty(userid)) {
+                        if (pushAction == 0 && !StringUtil.isEmpty(userid)) {
                             // If "A" is stored and the login is for "B", A is unbound, B is stored
                             // and then B is bound. Logging in again as the stored id only binds
                             // again.
-                            String appbaseparme = (String) PreferenceImpl.prefHolder.getPreference(MainFlutterActivity.this, "appbaseparme").get("GetPushUserId", IPreference.DataType.STRING);
-                            if (!StringUtil.isEmpty(appbaseparme) && !StringUtil.equals(appbaseparme, userid)) {
+                            String storedUserId = (String) PreferenceImpl.prefHolder.getPreference(MainFlutterActivity.this, "appbaseparme").get("GetPushUserId", IPreference.DataType.STRING);
+                            if (!StringUtil.isEmpty(storedUserId) && !StringUtil.equals(storedUserId, userid)) {
                                 //如果需要切换账号操作
-                                PushManager.unBindAlias(MainFlutterActivity.this, appbaseparme);
+                                PushManager.unBindAlias(MainFlutterActivity.this, storedUserId);
                             }
                             PreferenceImpl.prefHolder.getPreference(MainFlutterActivity.this, "appbaseparme").put("GetPushUserId", userid);//存储绑定的id，在切换账号时，用来解绑定失效账号信息
                             PushManager.bindAlias(MainFlutterActivity.this, userid, false);
                         }
                         //退出
-                        if (action1 == 1 && !StringUtil.isEmpty(userid)) {
+                        if (pushAction == 1 && !StringUtil.isEmpty(userid)) {
                             // Logout unbinds the given id but leaves the stored id in place, so
                             // the next login still compares against it.
                             PushManager.unBindAlias(MainFlutterActivity.this, userid);
@@ -390,16 +391,16 @@ public class MainFlutterActivity extends FlutterActivity {
 
                     case SETSYSTEM_PUSH_SWITCH: //这个用来应对开启推送时系统id为关闭的状态跳转
                         //返回boolean
-                        String action11 = call.argument("action");
+                        String notificationAction = call.argument("action");
                         //获取
-                        if (StringUtil.equals(action11, "GET")) {
+                        if (StringUtil.equals(notificationAction, "GET")) {
                             boolean flag = GeTuiHelper.getGeTuiHelper().notificationsEnabled(MainFlutterActivity.this);
                             if (result != null) {
                                 result.success(StringUtil.getValue(flag));
                             }
                         }
                         //设置
-                        if (StringUtil.equals(action11, "SET")) {
+                        if (StringUtil.equals(notificationAction, "SET")) {
                             GeTuiHelper.getGeTuiHelper().goToNotificationSettings(MainFlutterActivity.this);
                         }
                         break;
@@ -410,7 +411,7 @@ public class MainFlutterActivity extends FlutterActivity {
                     case CALIBRATE_DIFF_TIME:
                         // diffTime must arrive as an integer; a missing value throws on unboxing.
                         // No reply is sent.
-                        int diffTime = (int) call.argument("diffTime");
+                        int diffTime = call.argument("diffTime");
                         BaseApplication.getInstance().setCalibrateTime(diffTime);
                         break;
                 }
@@ -449,7 +450,7 @@ public class MainFlutterActivity extends FlutterActivity {
         /**
          *  地址选择返回的经纬度地址信息
          */
-        else if (requestCode == 20001) {
+        else if (requestCode == StartRequestCode.START_LOCAL_MAP) {
             // For the address pick, missing data counts as a cancel ("0") and a result other than
             // RESULT_OK as an error ("-1"). Missing extras or a missing bean send nothing.
             if (data == null) {
@@ -468,8 +469,8 @@ public class MainFlutterActivity extends FlutterActivity {
                             // info is province, city and district joined with no separator; for
                             // example "P", "C" and "D" give "PCD". A successful pick always
                             // replies with resultCode "1".
-                            String s = province + citity + distruct;
-                            String result = String.format("{\"resultCode\":\"1\",\"province\":\"%s\",\"citity\":\"%s\",\"distruct\":\"%s\",\"address\":\"%s\",\"lat\":\"%s\",\"lonte\":\"%s\",\"street\":\"%s\",\"info\":\"%s\",\"adCode\":\"%s\"}", province, citity, distruct, address, res.getLat() + "", res.getLone() + "", res.getStreet(), s, res.getAdcode());
+                            String info = province + citity + distruct;
+                            String result = String.format("{\"resultCode\":\"1\",\"province\":\"%s\",\"citity\":\"%s\",\"distruct\":\"%s\",\"address\":\"%s\",\"lat\":\"%s\",\"lonte\":\"%s\",\"street\":\"%s\",\"info\":\"%s\",\"adCode\":\"%s\"}", province, citity, distruct, address, res.getLat() + "", res.getLone() + "", res.getStreet(), info, res.getAdcode());
                             if (flutterResultsCallback != null) {
                                 flutterResultsCallback.success(result);
                             }
@@ -511,18 +512,18 @@ public class MainFlutterActivity extends FlutterActivity {
                         // other code in this group keeps 22. No reply is sent from this branch.
                         if (StringUtil.arryAontainsInt(FlutterCameraHelper.ocrAlbumNeedCrop, requestCode)) {
                             int category = 22;  //垫底22
-                            if (requestCode == 10004) {
-                                category = 10008;
-                            } else if (requestCode == 10005) {
-                                category = 10009;
-                            } else if (requestCode == 10006) {
-                                category = 10010;
-                            } else if (requestCode == 10013) {
-                                category = 10014;
-                            } else if (requestCode == 10016) {
-                                category = 10017;
-                            } else if (requestCode == 20003) {
-                                category = 20004;
+                            if (requestCode == StartRequestCode.ID_CARD_P) {
+                                category = StartRequestCode.ID_CARD_C;
+                            } else if (requestCode == StartRequestCode.ID_CARD_BACK_P) {
+                                category = StartRequestCode.ID_CARD_BACK_C;
+                            } else if (requestCode == StartRequestCode.BUSINESS_LICENSE_P) {
+                                category = StartRequestCode.BUSINESS_LICENSE_C;
+                            } else if (requestCode == StartRequestCode.POWER_ATTORNEY_P) {
+                                category = StartRequestCode.POWER_ATTORNEY_C;
+                            } else if (requestCode == StartRequestCode.BANCK_ALBUM_P) {
+                                category = StartRequestCode.BANCK_ALBUM_C;
+                            } else if (requestCode == StartRequestCode.MAKE_INVOICE_P) {
+                                category = StartRequestCode.MAKE_INVOICE_C;
                             }
                             CameraManager.getManager().crop(this, category, flist.get(0).uri);
                         } else {

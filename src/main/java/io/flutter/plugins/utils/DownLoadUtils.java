@@ -23,15 +23,15 @@ public class DownLoadUtils {
     private static final String EXTERNAL_DOWNLOADS_PATH = PathUtils.getExternalDownloadsPath();
 
     public static void down(Activity activity, MethodCall call, MethodChannel.Result flutterResultsCallback) {
-        String url = (String) call.argument("url");
-        String token = (String) call.argument("token");
-        String fileName = (String) call.argument("fileName");
-        String encipherTime = (String) call.argument("encipherTime");
-        String tagSignKey = (String) call.argument("tagSignKey");
+        String url = call.argument("url");
+        String token = call.argument("token");
+        String fileName = call.argument("fileName");
+        String encipherTime = call.argument("encipherTime");
+        String tagSignKey = call.argument("tagSignKey");
         // A false result means the download directory could not be created or found, so nothing is
         // downloaded and the caller gets the failure reply.
-        boolean isDestoryFile = FileUtils.createOrExistsDir(EXTERNAL_DOWNLOADS_PATH + "/zt3000/");
-        if (!isDestoryFile) {
+        boolean dirReady = FileUtils.createOrExistsDir(EXTERNAL_DOWNLOADS_PATH + "/zt3000/");
+        if (!dirReady) {
             ToastUtills.INSTANCE.showToast(activity, "下载失败", ToastUtills.ToastType.NROMAL);
             flutterResultsCallback.success("{\"resultCode\":\"-1\"}");
             return;
@@ -53,15 +53,15 @@ public class DownLoadUtils {
                 activity.startActivity(intent);
                 // Both outcomes use success(). The caller tells them apart by resultCode "1" with
                 // the path, or "-1" with no result.
-                String numType = String.format("{\"resultCode\":\"1\",\"result\":\"%s\"}", filePath);
-                flutterResultsCallback.success(numType);
+                String reply = String.format("{\"resultCode\":\"1\",\"result\":\"%s\"}", filePath);
+                flutterResultsCallback.success(reply);
 
             }
 
             @Override
             public void onDownloadFailed() {
-                String numType = "{\"resultCode\":\"-1\"}";
-                flutterResultsCallback.success(numType);
+                String reply = "{\"resultCode\":\"-1\"}";
+                flutterResultsCallback.success(reply);
             }
 
             @Override

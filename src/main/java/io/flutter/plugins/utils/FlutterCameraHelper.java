@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.pelmeria.camera.CameraManager;
+import com.pelmeria.camera.StartRequestCode;
 import com.pelmeria.camera.oss.BaiduocrHttp;
 import com.pelmeria.camera.oss.OSSDatabean;
 import com.pelmeria.camera.oss.http.OCRBean;
@@ -32,40 +33,40 @@ public class FlutterCameraHelper {
      * Codes passed to startPapersCamera by opeanCamera in camera mode. The album branch also uses
      * 10015 for bank cards.
      */
-    public static int[] flutterAllCameraInstruct = new int[]{10000, 10001,
-            10002, 10012, 10015, 10018, 20002};
+    public static int[] flutterAllCameraInstruct = new int[]{StartRequestCode.ID_CARD, StartRequestCode.ID_CARD_BACK,
+            StartRequestCode.BUSINESS_LICENSE, StartRequestCode.POWER_ATTORNEY_CAMERA, StartRequestCode.BANCK_CAMERA, StartRequestCode.ORDER_CAMERA, StartRequestCode.MAKE_INVOICE};
 
     /**
      * Codes passed to startPhotoAlbum by opeanCamera in album mode.
      */
-    public static int[] flutterAllAlbumInstruct = new int[]{10004, 10005,
-            10006, 10007, 10016, 10013, 10019, 20003};
+    public static int[] flutterAllAlbumInstruct = new int[]{StartRequestCode.ID_CARD_P, StartRequestCode.ID_CARD_BACK_P,
+            StartRequestCode.BUSINESS_LICENSE_P, StartRequestCode.COMMON_CAMERA_P, StartRequestCode.BANCK_ALBUM_P, StartRequestCode.POWER_ATTORNEY_P, StartRequestCode.ORDER_ALBUM_P, StartRequestCode.MAKE_INVOICE_P};
 
     /**
      * Camera codes whose uploaded image goes to OCR in upLoadOss. 10012, 10018 and 20002 are not
      * here, so those uploads skip OCR.
      */
-    public static int[] ocrCameraInstruct = new int[]{10000, 10001, 10002, 10015};
+    public static int[] ocrCameraInstruct = new int[]{StartRequestCode.ID_CARD, StartRequestCode.ID_CARD_BACK, StartRequestCode.BUSINESS_LICENSE, StartRequestCode.BANCK_CAMERA};
 
-    public static int[] ocrAlbumNeedCrop = new int[]{10004, 10005, 10006,
-            10016, 20003};
+    public static int[] ocrAlbumNeedCrop = new int[]{StartRequestCode.ID_CARD_P, StartRequestCode.ID_CARD_BACK_P, StartRequestCode.BUSINESS_LICENSE_P,
+            StartRequestCode.BANCK_ALBUM_P, StartRequestCode.MAKE_INVOICE_P};
 
     /**
      * Album codes that also send the first uploaded image to OCR. The album ID and licence codes
      * 10004 to 10006 are not in any OCR set, so their uploads skip OCR.
      */
-    public static int[] ocrAlbumCrop = new int[]{10008, 10009,
-            10010, 10017};
+    public static int[] ocrAlbumCrop = new int[]{StartRequestCode.ID_CARD_C, StartRequestCode.ID_CARD_BACK_C,
+            StartRequestCode.BUSINESS_LICENSE_C, StartRequestCode.BANCK_ALBUM_C};
 
     /**
      * Multi-image codes. The upload reply is a list with the host first, not a JSON string.
      */
-    public static int[] orderGrop = new int[]{10018, 10019};
+    public static int[] orderGrop = new int[]{StartRequestCode.ORDER_CAMERA, StartRequestCode.ORDER_ALBUM_P};
 
     /**
      * Single-image codes that skip OCR and reply with host and path only.
      */
-    public static int[] singleCropnoocrgroup = new int[]{20004};
+    public static int[] singleCropnoocrgroup = new int[]{StartRequestCode.MAKE_INVOICE_C};
 
     /**
      * Static and shared by all calls. callBackError reads this field, not the local _type in
@@ -87,7 +88,7 @@ public class FlutterCameraHelper {
         // not an earlier call's type.
         _type = "";
         try {
-            _type = StringUtils.getValue((String) flutterArgumentParams.argument("type"));
+            _type = StringUtils.getValue(flutterArgumentParams.argument("type"));
             Log.d(TAG, "您开启了  " + cameraHelperType);
             // Neither switch has a default. A type matching no case opens nothing and sends no
             // reply to Flutter.
@@ -96,49 +97,49 @@ public class FlutterCameraHelper {
                 switch (_type) {
                     case "身份证正面":
                     case "身份证正面1":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10000, true);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.ID_CARD, true);
                         break;
                     case "身份证背面":
                     case "身份证背面1":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10001, true);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.ID_CARD_BACK, true);
                         break;
                     case "营业执照":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10002, true);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.BUSINESS_LICENSE, true);
                         break;
                     case "银行卡":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10015, false);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.BANCK_CAMERA, false);
                         break;
                     case "授权委托书":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10012, false);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.POWER_ATTORNEY_CAMERA, false);
                         break;
                     case "评价":
                     case "订单回单":
-                        CameraManager.getManager().startPapersCamera(activityContext, 10018, false);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.ORDER_CAMERA, false);
                         break;
                     case "开票附件":
-                        CameraManager.getManager().startPapersCamera(activityContext, 20002, false);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.MAKE_INVOICE, false);
                         break;
                 }
             } else {
                 switch (_type) {
                     case "身份证正面":
                     case "身份证正面1":
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 10004, true, 1);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.ID_CARD_P, true, 1);
                         break;
                     case "身份证背面":
                     case "身份证背面1":
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 10005, true, 1);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.ID_CARD_BACK_P, true, 1);
                         break;
                     case "营业执照":
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 10006, false, 1);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.BUSINESS_LICENSE_P, false, 1);
                         break;
                     case "银行卡":
                         // Bank card has no album path. Even in album mode it opens the camera with
                         // 10015, so its upload goes through the OCR route.
-                        CameraManager.getManager().startPapersCamera(activityContext, 10015, false);
+                        CameraManager.getManager().startPapersCamera(activityContext, StartRequestCode.BANCK_CAMERA, false);
                         break;
                     case "授权委托书":
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 10013, false, 1);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.POWER_ATTORNEY_P, false, 1);
                         break;
                     case "评价":
                     case "订单回单":
@@ -147,10 +148,10 @@ public class FlutterCameraHelper {
                         // three picks.
                         int _max = ((Integer) flutterArgumentParams.argument("photoNum")) == 0 ? 1 : (Integer) flutterArgumentParams.argument("photoNum");
                         //订单回单多选
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 10019, false, _max);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.ORDER_ALBUM_P, false, _max);
                         break;
                     case "开票附件":
-                        CameraManager.getManager().startPhotoAlbum(activityContext, 20003, false, 1);
+                        CameraManager.getManager().startPhotoAlbum(activityContext, StartRequestCode.MAKE_INVOICE_P, false, 1);
                         break;
                 }
             }
@@ -174,13 +175,13 @@ public class FlutterCameraHelper {
      */
     public static void upLoadOss(final Context activityContext, MethodCall flutterArgumentParams, final MethodChannel.Result flutterResultsCallback, List<String> imagePath, final Handler mHandler, final int instruct) {
         try {
-            final String _ocrUrl = StringUtils.getValue((String) flutterArgumentParams.argument("ocrUrl"));//需要处理的时url
-            final String _ossUrl = StringUtils.getValue((String) flutterArgumentParams.argument("ossUrl"));//拿到oss的url地址
+            final String _ocrUrl = StringUtils.getValue(flutterArgumentParams.argument("ocrUrl"));//需要处理的时url
+            final String _ossUrl = StringUtils.getValue(flutterArgumentParams.argument("ossUrl"));//拿到oss的url地址
             // This local shadows the static _type, so setting it here does not change what
             // callBackError checks.
-            final String _type = StringUtils.getValue((String) flutterArgumentParams.argument("type"));//需要处理的时文件夹
-            final String _ossPath = StringUtils.getValue((String) flutterArgumentParams.argument("ossPath"));//拿到oss的key地址
-            final String _token = StringUtils.getValue((String) flutterArgumentParams.argument("token"));//拿到oss的token地址
+            final String _type = StringUtils.getValue(flutterArgumentParams.argument("type"));//需要处理的时文件夹
+            final String _ossPath = StringUtils.getValue(flutterArgumentParams.argument("ossPath"));//拿到oss的key地址
+            final String _token = StringUtils.getValue(flutterArgumentParams.argument("token"));//拿到oss的token地址
             Log.e(TAG, "开始上传阿里云  " + flutterArgumentParams.arguments.toString());
             Log.d(TAG, "开始上传阿里云  \t参数 = " + _type + "\n" + _ossUrl + "\n" + _ossPath + "\n" + _ocrUrl);
             // Only ID front, ID back and business licence get an OCR type ("1", "2", "3"). Bank
@@ -234,7 +235,7 @@ public class FlutterCameraHelper {
                         // argument.
                         if (StringUtil.arryAontainsInt(ocrCameraInstruct, instruct) || StringUtil.arryAontainsInt(ocrAlbumCrop, instruct)) {
                             //单一图片处理过后，需要进入ocr识别，拿到ocr的识别结果
-                            baiduocr(activityContext, finalRealType, (String) databean.getOnSucesspath().get(0), databean.getHost(), _ocrUrl, flutterResultsCallback, mHandler);
+                            baiduocr(activityContext, finalRealType, databean.getOnSucesspath().get(0), databean.getHost(), _ocrUrl, flutterResultsCallback, mHandler);
                         } else if (StringUtil.arryAontainsInt(orderGrop, instruct)) {
                             //多图不需要ocr,直接回调返回oss相关数据
                             List<String> ossArry = new ArrayList<>();
@@ -256,7 +257,7 @@ public class FlutterCameraHelper {
                             // 单张图片，不需要ocr,直接回调返回oss相关数据
                             OCRBean data = new OCRBean();
                             data.setHost(databean.getHost() + "/");
-                            data.setOssPath(StringUtils.getValue((String) databean.getOnSucesspath().get(0)));
+                            data.setOssPath(StringUtils.getValue(databean.getOnSucesspath().get(0)));
                             callBackSucess(data, flutterResultsCallback, mHandler);
                         } else {
 
@@ -264,7 +265,7 @@ public class FlutterCameraHelper {
                             // reply as the no-OCR group.
                             OCRBean data = new OCRBean();
                             data.setHost(databean.getHost() + "/");
-                            data.setOssPath(StringUtils.getValue((String) databean.getOnSucesspath().get(0)));
+                            data.setOssPath(StringUtils.getValue(databean.getOnSucesspath().get(0)));
                             callBackSucess(data, flutterResultsCallback, mHandler);
                         }
                     } else {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.owner.linghao.R;
+import com.pelmeria.camera.StartRequestCode;
 import com.pelmeria.camera.utils.StringUtils;
 import com.zt3000.linghaos.location.GaoDeMapActivity;
 import com.zt3000.linghaos.location.GaodeRouteActivity;
@@ -30,10 +31,10 @@ public class GaodeMapHelper {
         // A non-String coordinate argument throws ClassCastException. The outer catch answers it
         // with "0", as a failed computation is answered.
         try {
-            final String strLat = (String) flutterArgumentParams.argument("strLat");
-            final String strLon = (String) flutterArgumentParams.argument("strLon");
-            String endLat = (String) flutterArgumentParams.argument("endLat");
-            String endLon = (String) flutterArgumentParams.argument("endLon");
+            final String strLat = flutterArgumentParams.argument("strLat");
+            final String strLon = flutterArgumentParams.argument("strLon");
+            String endLat = flutterArgumentParams.argument("endLat");
+            String endLon = flutterArgumentParams.argument("endLon");
             Log.e("OOS", "接收flutter调用通知。。" + flutterArgumentParams.arguments.toString());
             Log.e("OOS", "接收flutter调用通知。。" + strLat + " == " + strLon + " == " + endLat + " == " + endLon);
             try {
@@ -60,31 +61,31 @@ public class GaodeMapHelper {
     // 打开高德地图
     public static void getMapResult(Activity activityContext, MethodCall flutterArgumentParams, final MethodChannel.Result flutterResultsCallback) {
         //音视频加密
-        String type = (String) flutterArgumentParams.argument("type");
+        String type = flutterArgumentParams.argument("type");
         //流程监控手机号验证
-        String phoneAuthorizationUrl = (String) flutterArgumentParams.argument("phoneAuthorizationUrl");
+        String phoneAuthorizationUrl = flutterArgumentParams.argument("phoneAuthorizationUrl");
         //是否同意流程监控合规性
-        String positioningComplianceUrl = (String) flutterArgumentParams.argument("positioningComplianceUrl");
+        String positioningComplianceUrl = flutterArgumentParams.argument("positioningComplianceUrl");
         //签到 & 打点 & 是否跟单
-        String orderLocationUrl = (String) flutterArgumentParams.argument("orderLocationUrl");
+        String orderLocationUrl = flutterArgumentParams.argument("orderLocationUrl");
         //运输目的地坐标（传出去那种那种 知道要去哪里坐标的）
-        String trajectoryTargetUrl = (String) flutterArgumentParams.argument("trajectoryTargetUrl");
+        String trajectoryTargetUrl = flutterArgumentParams.argument("trajectoryTargetUrl");
         //发送验证码和确认提交码流程监控
-        String sendCodeAuthUrl = (String) flutterArgumentParams.argument("sendCodeAuthUrl");
+        String sendCodeAuthUrl = flutterArgumentParams.argument("sendCodeAuthUrl");
         //token
-        String token = (String) flutterArgumentParams.argument("token");
+        String token = flutterArgumentParams.argument("token");
         //订单id
-        String orderId = (String) flutterArgumentParams.argument("orderId");
+        String orderId = flutterArgumentParams.argument("orderId");
         //司机手机号
-        String driverMobile = (String) flutterArgumentParams.argument("driverMobile");
+        String driverMobile = flutterArgumentParams.argument("driverMobile");
         //订单生成时间
-        String targetCreateTime = (String) flutterArgumentParams.argument("targetCreateTime");
+        String targetCreateTime = flutterArgumentParams.argument("targetCreateTime");
         //距离结算的最近一次坐标上传
-        String recentLocationUrl = (String) flutterArgumentParams.argument("recentLocationUrl");
+        String recentLocationUrl = flutterArgumentParams.argument("recentLocationUrl");
         //加密时间（阿里云上的文件夹命名）
-        String encipherTime = (String) flutterArgumentParams.argument("encipherTime");
+        String encipherTime = flutterArgumentParams.argument("encipherTime");
         //tag签名标示
-        String tagSignKey = (String) flutterArgumentParams.argument("tagSignKey");
+        String tagSignKey = flutterArgumentParams.argument("tagSignKey");
 
         // Each argument passes through StringUtils.getValue before it is put in the Bundle. The
         // keys match the argument names one for one.
@@ -125,13 +126,13 @@ public class GaodeMapHelper {
                                 // code as a denial that can be asked again.
                                 if (allGranted) {
                                     android.util.Log.e("Exception", "开启地图");
-                                    String buttonName = (String) flutterArgumentParams.argument("buttonName");
+                                    String buttonName = flutterArgumentParams.argument("buttonName");
                                     Intent intent = new Intent(activityContext, GaoDeMapActivity.class);
                                     //地图按钮的名称
                                     intent.putExtra("btName", buttonName);
                                     // On full grant no reply is sent here. The map is started for
                                     // a result with request code 20001.
-                                    activityContext.startActivityForResult(intent, 20001);
+                                    activityContext.startActivityForResult(intent, StartRequestCode.START_LOCAL_MAP);
                                 } else {
                                     flutterResultsCallback.success("{\"resultCode\":\"-3\"}");
                                 }

@@ -64,7 +64,7 @@ public class GetuiAuxiliaryActivitys extends Activity {
     private void sendAplink(Intent intent) {
         try {
             String taskId = intent.getStringExtra("gttask");
-            String messageId = intent.getStringExtra("gtaction");
+            String actionId = intent.getStringExtra("gtaction");
             // The random UUID makes the id differ on every click; toString(16) drops leading
             // zeros, so the hex may be under 32 chars.
             String messageIdMd5 = taskId + PushManager.getInstance().getClientid(this) + UUID.randomUUID().toString().replaceAll("-", "");
@@ -74,8 +74,8 @@ public class GetuiAuxiliaryActivitys extends Activity {
             String joinMd5String = new BigInteger(1, joinMd5Bytes).toString(16);
             // Feedback is sent only when "gtaction" is present; a non-numeric value throws and is
             // swallowed.
-            if (messageId != null) {
-                PushManager.getInstance().sendFeedbackMessage(this, taskId, joinMd5String, Integer.parseInt(messageId));
+            if (actionId != null) {
+                PushManager.getInstance().sendFeedbackMessage(this, taskId, joinMd5String, Integer.parseInt(actionId));
             }
         } catch (Exception e) {
 

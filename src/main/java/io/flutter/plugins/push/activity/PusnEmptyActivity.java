@@ -28,13 +28,13 @@ public class PusnEmptyActivity extends Activity {
             return;
         }
 
-        Bundle bConTent = intent.getExtras();
-        if (bConTent == null) {
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
             finish();
             return;
         }
 
-        String pushDataJson = bConTent.getString("PUSH_DATA_JSON");
+        String pushDataJson = extras.getString("PUSH_DATA_JSON");
 
         if (pushDataJson != null && !TextUtils.isEmpty(pushDataJson)) {
             PushContextBean resultBean = JSON.parseObject(pushDataJson, PushContextBean.class);
