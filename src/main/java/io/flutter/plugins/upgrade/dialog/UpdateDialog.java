@@ -73,17 +73,17 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, OnDown
 
   private void initView(View view) {
 
-    TextView discription = (TextView) view.findViewById(R.id.tv_description);
-    TextView title = (TextView) view.findViewById(androidx.media.R.id.title);
-    progesssValue = (TextView) findViewById(R.id.progesss_value1);
-    progesss = (ProgressBar) findViewById(R.id.progesss1);
-    full = (LinearLayout) findViewById(R.id.full);
+    TextView discription = view.findViewById(R.id.tv_description);
+    TextView title = view.findViewById(R.id.title);
+    progesssValue = findViewById(R.id.progesss_value1);
+    progesss = findViewById(R.id.progesss1);
+    full = findViewById(R.id.full);
     title.setText("版本更新");
     ((TextView) view.findViewById(R.id.subtitle)).setText("新版本特性：");
-    mButlayout = (LinearLayout) view.findViewById(R.id.butlayout);
+    mButlayout = view.findViewById(R.id.butlayout);
 
-    mCancel = (TextView) view.findViewById(R.id.cancel);
-    update = (TextView) view.findViewById(R.id.btn_update);
+    mCancel = view.findViewById(R.id.cancel);
+    update = view.findViewById(R.id.btn_update);
     // The tag holds the button state: 0 means start the download, install (1119) means the apk is
     // ready. done() sets install, and error() sets it back to 0.
     update.setTag(0);
@@ -152,8 +152,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, OnDown
    * 安装apk
    */
   private void installApk() {
-    String authorities = ThreeConstants.AUTHORITIES;
-    ApkUtil.installApk(context, authorities, apk);
+    ApkUtil.installApk(context, ThreeConstants.AUTHORITIES, apk);
   }
 
   @Override public void start() {
@@ -174,17 +173,17 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, OnDown
           int width = progesss.getWidth();
           ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) progesssValue.getLayoutParams();
           int progess = progesss.getProgress();
-          int width1 = progesssValue.getWidth();
+          int valueWidth = progesssValue.getWidth();
 
           // The label follows the end of the filled bar. Example: bar 500 px, label 60 px, at 25%
           // gives an end of 125 and a margin of 125-42+5 = 88. Near the right edge it is pinned at
           // width-1.1*label; near the left it stays at 0.
-          if (progess*width/100 +width1*0.3>width){
-            layoutParams.leftMargin = (int) ((width -width1 *1.1));
-          }else if( progess*width/100 <  width1*0.7 ) {
+          if (progess*width/100 +valueWidth*0.3>width){
+            layoutParams.leftMargin = (int) ((width -valueWidth *1.1));
+          }else if( progess*width/100 <  valueWidth*0.7 ) {
             layoutParams.leftMargin = 0;
           }else{
-            layoutParams.leftMargin = (int) (progess*width/100 -width1*0.7) +5;
+            layoutParams.leftMargin = (int) (progess*width/100 -valueWidth*0.7) +5;
           }
           progesssValue.setLayoutParams(layoutParams);
 
