@@ -74,8 +74,8 @@ public class CameraFlowTest {
     }
 
     private static void writeJpeg(OutputStream out, int width, int height) throws Exception {
-        try (OutputStream o = out) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        try (out) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -113,7 +113,7 @@ public class CameraFlowTest {
         Dart dart = Dart.call(main, "OpeanCamera", args("身份证正面"));
         IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), open.intent.getComponent().getClassName());
-        assertEquals(10000, open.requestCode);
+        assertEquals(StartRequestCode.ID_CARD, open.requestCode);
         String path = playCamera(open, true).getStringExtra("imagePath");
         JSONObject reply = JSONObject.parseObject((String) dart.reply());
 
@@ -181,7 +181,7 @@ public class CameraFlowTest {
 
         Dart dart = Dart.call(main, "OpeanAlbum", args("订单回单"));
         IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(10019, album.requestCode);
+        assertEquals(StartRequestCode.ORDER_ALBUM_P, album.requestCode);
         ArrayList<Photo> photos = new ArrayList<>();
         for (String name : new String[]{"one.jpg", "two.jpg"}) {
             File file = jpeg(name);
@@ -211,7 +211,7 @@ public class CameraFlowTest {
 
         Dart dart = Dart.call(main, "OpeanAlbum", args("身份证正面"));
         IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(10004, album.requestCode);
+        assertEquals(StartRequestCode.ID_CARD_P, album.requestCode);
         File picked = jpeg("picked.jpg");
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(Uri.fromFile(picked), picked.getPath()));
@@ -219,7 +219,7 @@ public class CameraFlowTest {
                 new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
 
         IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(10008, editor.requestCode);
+        assertEquals(StartRequestCode.ID_CARD_C, editor.requestCode);
         assertEquals(Uri.fromFile(picked), editor.intent.getParcelableExtra("image_uri"));
         File edited = jpeg("edited.jpg");
         shadowOf(main).receiveResult(editor.intent, Activity.RESULT_OK,

@@ -26,6 +26,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.hjq.permissions.PermissionFragment;
 import com.owner.linghao.Dart;
+import com.pelmeria.camera.StartRequestCode;
 import com.zt3000.linghaos.location.permission.PermissionExplainUtils;
 
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class GaoDeMapTest {
         dart = Dart.call(main, "GaoDeMap", Dart.args("buttonName", buttonName));
         Dart.idle(0);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(20001, started.requestCode);
+        assertEquals(StartRequestCode.START_LOCAL_MAP, started.requestCode);
         return started;
     }
 

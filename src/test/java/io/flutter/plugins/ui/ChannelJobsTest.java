@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class ChannelJobsTest {
         Dart.idle(0);
         PermissionFragment fragment = (PermissionFragment) activity.getFragmentManager().findFragmentByTag(PermissionFragment.TAG);
         fragment.onRequestPermissionsResult(fragment.getArguments().getInt(PermissionFragment.KEY_REQUEST_CODE),
-                new String[]{permission}, new int[]{-1});
+                new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         return dart.reply();
     }
 
